@@ -73,9 +73,6 @@ public class JavaStarter {
 				JavaStarter jws = new JavaStarter(new CacheStorage());
 				jws.execJNLP(url, new SimpleProgressMonitor());
 				
-				// Stop now!
-				System.exit(0);
-				
 			} catch (IOException ioe) {
 				System.err.println(ioe);
 			}

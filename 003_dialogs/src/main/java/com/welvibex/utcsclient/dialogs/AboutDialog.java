@@ -29,7 +29,8 @@ public final class AboutDialog extends BaseDialog {
 	public void show() {
 		// refresh the connection state each time the dialog is shown
 		String id = ConnectionManager.getInstance().isConnected() ? "gtext.connected" : "gtext.disconnected";
-		statusLabel.setText(id);
+		statusLabel.setText(Messages.getInstance().getText(id));
+		pack();
 		// The label is updated first, so it never shows an earlier opening's state.
 		super.show();
 	}
