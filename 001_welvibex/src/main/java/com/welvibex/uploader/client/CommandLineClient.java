@@ -88,16 +88,15 @@ public class CommandLineClient implements CommandListener, SessionListener {
 							if (commandObject != null) {
 								try {
 									try {
-										session.getCommandRegistry().register(commandObject);
+										session.getExecutor().registerCommand(commandObject);
 										commandObject.setCommandListener(this);
 										commandObject.execute();
-										session.getCommandSender().wakeUp();
-										while (commandObject.getStatus() == Command.STATE_EXECUTING) {
+										while (commandObject.getState() == Command.STATE_EXECUTING) {
 											Thread.sleep(1);
 										}
 									} catch (InterruptedException e) {
 									}
-									session.getCommandRegistry().release();
+									session.getExecutor().purgeFinished();
 								} catch (CommandFormatException msg) {
 									System.out.println("Cannot send command <" + BaseCommand.getCommandName(command) + ">: " + msg.getMessage() + "\n");
 								}
@@ -146,7 +145,7 @@ public class CommandLineClient implements CommandListener, SessionListener {
 	public void onStatus(Command command, String status, Object resultObject) {
 		System.out.println("Command finished.");
 		if (resultObject != null) {
-			System.out.println(status + ", " + resultObject);
+			System.out.println(status + ", " + (resultObject instanceof byte[] ? new String((byte[]) resultObject) : resultObject));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.welvibex.uploader.client;
 
-import com.welvibex.uploader.client.offline.ApplicationInfo;
-import com.welvibex.uploader.client.offline.RemoteConnection;
+import com.welvibex.uploader.client.connection.ApplicationInfo;
+import com.welvibex.uploader.client.connection.RemoteConnection;
 import com.welvibex.uploader.client.upload.DownloadCommand;
 import com.welvibex.uploader.client.visualclient.AboutAction;
 import com.welvibex.uploader.client.visualclient.BundleKeys;
@@ -556,7 +556,7 @@ public class VisualClient implements SessionListener {
 					 */
 					for(Iterator iterator = sessionInfo.entrySet().iterator(); iterator.hasNext();) {
 						Map.Entry entry = (Map.Entry) iterator.next();
-						session.setProperty((String) entry.getKey(), entry.getValue());						
+						session.setAttribute((String) entry.getKey(), entry.getValue());						
 					}
 
 					/*
@@ -564,7 +564,7 @@ public class VisualClient implements SessionListener {
 					 */
 					for (Iterator it = configProperties.entrySet().iterator(); it.hasNext();) {
 						Map.Entry entry = (Map.Entry) it.next();
-						session.setProperty((String) entry.getKey(), entry.getValue());
+						session.setAttribute((String) entry.getKey(), entry.getValue());
 					}
 
 					mainPanel.updateRemoteInfo(sessionInfo);
@@ -633,7 +633,7 @@ public class VisualClient implements SessionListener {
 		byte[] b = sourcePath.getBytes("UTF-8");
 		commands.add(new DataChunk(0, b.length, b));
 
-		command.setDataChunks(commands);
+		command.setParameters(commands);
 
 		new ProgressDialog(this, frame, command, new VersionFetchListener(this), null, null);
 
@@ -820,7 +820,7 @@ public class VisualClient implements SessionListener {
 	 * @param info
 	 * @throws IOException
 	 */
-	private void loadFirmwareInfo(byte[] info) throws IOException {
+	void loadFirmwareInfo(byte[] info) throws IOException {
 		if(sessionInfo == null)
 			sessionInfo = new HashMap();
 		/*

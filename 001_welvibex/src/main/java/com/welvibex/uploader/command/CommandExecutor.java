@@ -127,14 +127,14 @@ public class CommandExecutor {
                                 
                 pamameterChunk = (DataChunk) params.get(0);
                 byte[] buf = pamameterChunk.getData();
-                int commandType = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getLength());
+                int commandType = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset());
 
                 Integer commandId = null;
                 if (params.size() >= 2 && params.get(1) != null) {
                     pamameterChunk = (DataChunk) params.get(1);
 
                     buf = pamameterChunk.getData();
-                    commandId = new Integer(Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getLength()));
+                    commandId = new Integer(Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset()));
                 } else {
                     // New command
                     commandId = new Integer(0);
@@ -144,7 +144,7 @@ public class CommandExecutor {
                 if (params.size() >= 3 && params.get(2) != null) {
                     pamameterChunk = (DataChunk) params.get(2);
                     buf = pamameterChunk.getData();
-                    sequence = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getLength());
+                    sequence = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset());
                 }
                 if (commandId != null && commandId.intValue() > 0) {
                     retCommand = (Command) commandsById.get(commandId);

@@ -19,7 +19,7 @@ public class PacketAssembler {
 	public void storePacket(final byte[] bytes,final int offset, final int len)
 	{
 		final int i = ByteCodec.readInt(bytes,offset);
-		final int totalPackets = ByteCodec.readInt(bytes, offset + 4);
+		final int totalPackets = ByteCodec.readInt(bytes, offset + 5);
 		
 		if(i == 0) // the index packet will extend the capacity of the line
 		{
@@ -57,7 +57,7 @@ public class PacketAssembler {
 	
 	public boolean isIncomplete()
 	{
-		return packets.size()<missingCount;
+		return missingCount<packets.size();
 	}
 	
 	public int getPacketCount() {

@@ -55,7 +55,7 @@ public class SceneActionValue implements ResourceValue {
     }
 
     // Maps the action code back to its shared instance
-    private Object resolveInstance() { 
+    private Object readResolve() {
         switch (actionCode) {
             case ACTION_STORE:
                 return (STORE);

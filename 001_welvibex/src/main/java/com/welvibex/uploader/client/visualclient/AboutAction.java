@@ -70,7 +70,7 @@ public class AboutAction extends AbstractAction {
 		if (client.isConnected()) {
 
 			serverVersionInformation = new JLabel(client.getMessages().getString(
-					"FWL_SERVER_VERSION_LABEL") + ": " + client.getCommandPane().getVersion());
+					"FWL_SERVER_VERSION_LABEL") + ": " + client.getCommandPane().getServerVersion());
 
 			serverVersionInformation.setFont(font);
 			

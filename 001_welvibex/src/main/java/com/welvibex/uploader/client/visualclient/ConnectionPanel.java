@@ -1,7 +1,7 @@
 package com.welvibex.uploader.client.visualclient;
 
 import com.welvibex.uploader.client.VisualClient;
-import com.welvibex.uploader.client.remote.RemoteConnection;
+import com.welvibex.uploader.client.connection.RemoteConnection;
 import com.welvibex.uploader.client.ClientConnection;
 import com.welvibex.uploader.client.SessionListener;
 import com.welvibex.uploader.command.Command;
@@ -536,7 +536,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
       connecting = false;
       // The connection is disconnected only while its state is 0 or 1.
       if (connection != null
-          && (connection.getState() == 1 || connection.getState() == 0)) {
+          && (connection.getConnectionState() == 1 || connection.getConnectionState() == 0)) {
         connection.disconnect();
       }
       if (callback != null)

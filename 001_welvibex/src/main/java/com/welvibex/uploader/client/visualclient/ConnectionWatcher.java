@@ -114,7 +114,7 @@ class ConnectionWatcher extends Thread {
 
 				owner.connection = new ClientConnection(this.port, owner.ipAddress, 0L);
 
-				owner.connection.setListener(owner);
+				owner.connection.setSessionListener(owner);
 
 				owner.connection.start();
 
@@ -160,7 +160,7 @@ class ConnectionWatcher extends Thread {
 
 							// Close sits in try so the dialog, dispose and flag reset still run if
 							// close throws.
-							owner.connection.close();
+							owner.connection.disconnect();
 
 						} finally {
 

@@ -172,7 +172,7 @@ public class FirmwareInfoPanel extends JPanel {
 					String option = bundle.getString("GENERAL_OK");
 
 					// Show the message.
-					new MessageDialog(client, client.getFrame(), MessageDialog.ERROR, title, message, option).setVisible(true);
+					new MessageDialog(client, client.getFrame(), MessageDialog.crossIcon, title, message, option).setVisible(true);
 				}
 
 				// Cannot continue anyway.

@@ -317,10 +317,10 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
                 client.closeOfflineSession();
             }
             // If the button was pressed when the FWL server session (type 2) is active, it is stopped.
-            if (client.getSession() != null && client.getSession().getSessionType() == 2) {
+            if (client.getSession() != null && client.getSession().getConnectionState() == 2) {
                 showDialog = false;
                 StopFwlCommand stop = new StopFwlCommand(client.getSession());
-                client.getSession().send(stop);
+                client.getSession().handleCommand(stop);
             }
             // Reached with showDialog true only when no offline session was open and no FWL server
             // session was active.
@@ -348,10 +348,10 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
             // Without an FWL server session the connect dialog is offered first. The session is
             // checked again after that call, so the upload goes on only if a type 2 session exists
             // by then.
-            if (client.getSession() == null || client.getSession().getSessionType() != 2) {
+            if (client.getSession() == null || client.getSession().getConnectionState() != 2) {
                 client.showConnectDialog(false);
             }
-            if (client.getSession() != null && client.getSession().getSessionType() == 2) {
+            if (client.getSession() != null && client.getSession().getConnectionState() == 2) {
                 if (firmwareArchive == null) {
                     // File was not selected
                     return;
@@ -360,9 +360,9 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
                 final File selectedFile = firmwareArchive.getFile();                
                 // The status check runs first. Its listener starts the actual file upload on a new
                 // thread once status arrives.
-                StatusCheckCommand cmd = new StatusCheckCommand(client.getSession());
-                cmd.setListener(new FileCopyListener(this, selectedFile));
-                client.getSession().getCommandQueue().add(cmd);
+                Command cmd = new StatusCheckCommand(client.getSession());
+                cmd.setCommandListener(new FileCopyListener(this, selectedFile));
+                client.getSession().getExecutor().registerCommand(cmd);
                 // On a format error the client disconnects instead of retrying.
                 try {
                     cmd.execute();
@@ -497,7 +497,7 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
                     }
                 }
                 // Find firmware info (compatibility, project info, etc.)                
-                firmwareInfo = VisualClient.loadFirmwareInfo(firmwareArchive.openEntry("firmware_info"));                
+                firmwareInfo = VisualClient.readProperties(firmwareArchive.openEntry("firmware_info"));                
             }
             
             
@@ -597,7 +597,7 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
                     byte[] e = tdir.getBytes("UTF-8");
                     list.add(new DataChunk(0, e.length, e));
                     
-                    up.setData(list);                
+                    up.setParameters(list);                
 
                     // startOnSuccess decides whether a successful upload goes on to the reboot
                     // step in startProjectUpload.
@@ -677,8 +677,8 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
         
         // On error, UploadErrorListener disconnects the client; a successful reboot needs nothing
         // more from here.
-        cmd.setListener(new UploadErrorListener(this));
-        client.getSession().getCommandQueue().add(cmd);
+        cmd.setCommandListener(new UploadErrorListener(this));
+        client.getSession().getExecutor().registerCommand(cmd);
         try {
             cmd.execute();
         } catch (CommandFormatException e) {
@@ -728,7 +728,7 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
      */
     public void resetState() {
         uploadButton.setEnabled(false);
-        remoteView.update(null);
+        remoteView.update((Map) null);
         rebootButton.setEnabled(false);        
         getConnectButton().setText(client.getMessages().getString("CONNECT_BUTTON"));
     }

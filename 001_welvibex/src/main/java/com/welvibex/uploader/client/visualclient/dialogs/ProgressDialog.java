@@ -107,10 +107,10 @@ public class ProgressDialog implements CommandListener {
 		dialog.setLocationRelativeTo(parent);
 
 		// Register this as a command listener.
-		operation.addListener(this);
+		operation.setCommandListener(this);
 
 		// Add the command to the queue.
-		client.getSession().getCommandQueue().add(operation);
+		client.getSession().getExecutor().registerCommand(operation);
 
 		// Set the started operation.
 		progressPanel.setTask(operation);
@@ -133,7 +133,7 @@ public class ProgressDialog implements CommandListener {
 				// The detail is appended with no separator. For example, "Upload failed: " plus
 				// "timeout" gives "Upload failed: timeout".
 				new MessageDialog(this.client, this.client.getFrame(),
-						MessageDialog.ERROR, "", this.failureMessage + errorDetail,
+						MessageDialog.crossIcon, "", this.failureMessage + errorDetail,
 						this.client.getMessages().getString("GENERAL_OK"))
 						.show();
 			}
@@ -144,7 +144,7 @@ public class ProgressDialog implements CommandListener {
 				// again.
 				messageShown = true;
 				new MessageDialog(this.client, this.client.getFrame(),
-						MessageDialog.INFORMATION, "", this.successMessage, this.client
+						MessageDialog.checkmarkIcon, "", this.successMessage, this.client
 								.getMessages().getString("GENERAL_OK")).show();
 			}
 		}

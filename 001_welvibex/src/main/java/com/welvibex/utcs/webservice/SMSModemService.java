@@ -1,0 +1,9 @@
+package com.welvibex.utcs.webservice;
+
+/**
+ * Reached through the proxy that SMSModemServiceBind creates; no caller in the project calls an operation.
+ */
+public interface SMSModemService
+{
+
+}

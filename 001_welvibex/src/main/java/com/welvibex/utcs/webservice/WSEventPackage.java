@@ -1,0 +1,7 @@
+package com.welvibex.utcs.webservice;
+
+/**
+ * A complex type the service binds map; no call in the project reads its content.
+ */
+public class WSEventPackage {
+}
