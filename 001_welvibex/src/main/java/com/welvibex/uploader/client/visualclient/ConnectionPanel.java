@@ -36,7 +36,7 @@ import javax.swing.border.EtchedBorder;
 public class ConnectionPanel extends JPanel implements SessionListener, ActionListener, WindowListener
 {
   //Connection related variables
-  private static final String defaultServerIp = "10.18.93.2";
+  private static final String defaultServerIp = System.getProperty("fwl.local.server.ip", "10.18.93.2");
   /**
    * Loaded once in the static initializer and shared by every panel as the connecting animation.
    */
