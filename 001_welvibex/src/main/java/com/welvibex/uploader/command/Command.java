@@ -138,7 +138,7 @@ public abstract class Command {
     public byte[] encode() {
         List all = new ArrayList();
         all.add(encodeInt(getType()));
-        all.add(encodeInt(id.intValue()));
+        all.add(encodeInt(getId().intValue()));
         all.add(encodeInt(sequence.intValue()));
         all.addAll(parameters);
 
