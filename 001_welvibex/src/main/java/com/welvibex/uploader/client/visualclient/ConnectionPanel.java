@@ -415,7 +415,6 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
   public void setEthernetMode(boolean isEth)
   {
     // doClick fires actionPerformed, which keeps the enabled state of the fields in step.
-    // ethernetMode is set only here; clicking the radios directly leaves it unchanged.
     if (isEth) {
       ethernetRadio.doClick();
       ethernetMode = true;
@@ -491,6 +490,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
   public void actionPerformed(ActionEvent evt)
   {
     if (ethernetCommand.equals(evt.getActionCommand())) {
+      ethernetMode = true;
       serverIpLabel.setEnabled(true);
       dotLabel1.setEnabled(true);
       dotLabel2.setEnabled(true);
@@ -506,6 +506,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
       passwordField.setEnabled(true);
       passwordLabel.setEnabled(true);
     } else if (localEthernetCommand.equals(evt.getActionCommand())) {
+      ethernetMode = false;
       serverIpLabel.setEnabled(false);
       dotLabel1.setEnabled(false);
       dotLabel2.setEnabled(false);

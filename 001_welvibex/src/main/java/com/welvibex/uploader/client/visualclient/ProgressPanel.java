@@ -218,6 +218,9 @@ public class ProgressPanel extends JPanel implements ActionListener,
 
 			progressBar.setVisible(true);
 
+			// Re-packed so the dialog grows to show the bar.
+			dialog.pack();
+
 		}
 
 		// Only the maximum changes; the current value is kept, not reset to zero.

@@ -5,9 +5,11 @@ import com.welvibex.uploader.command.CommandListener;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Listener for the status check that comes before an upload. Any status reply starts the upload on
- * a new thread; an error is reported as an SD card problem and nothing is uploaded.
+ * the event dispatch thread; an error is reported as an SD card problem and nothing is uploaded.
  */
 class FileCopyListener implements CommandListener {
     final File selectedFile;
@@ -23,9 +25,8 @@ class FileCopyListener implements CommandListener {
     }
 
     public void onStatus(Command command, String key, Object value) {        
-        // Upload the file in a new thread
-        Thread thread = new Thread(new FileUploadTask(this));
-        thread.start();
+        // Upload the file on the event dispatch thread, which its modal progress dialog needs
+        SwingUtilities.invokeLater(new FileUploadTask(this));
     }
 
     public void onProgress(Command command, String message, Object o) {
