@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Stand-in (not the real device): the device application's web services,
@@ -88,15 +87,15 @@ class ApplicationServer implements HttpHandler {
 
 		public WSSystemInfo getSystemInfo() {
 			try {
-				Properties application = device.readProperties("application.properties");
-				Properties product = device.readProperties("product.properties");
+				Map application = device.readProperties("application.properties");
+				Map product = device.readProperties("product.properties");
 				WSSystemInfo info = new WSSystemInfo();
-				info.applicationType = application.getProperty("application.type");
-				info.versionMajor = Integer.parseInt(application.getProperty("application.version.major"));
-				info.versionMinor = Integer.parseInt(application.getProperty("application.version.minor"));
-				info.versionBuild = Integer.parseInt(application.getProperty("application.version.build"));
-				info.productBrand = product.getProperty("product.brand");
-				info.productType = product.getProperty("product.type");
+				info.applicationType = (String) application.get("application.type");
+				info.versionMajor = Integer.parseInt((String) application.get("application.version.major"));
+				info.versionMinor = Integer.parseInt((String) application.get("application.version.minor"));
+				info.versionBuild = Integer.parseInt((String) application.get("application.version.build"));
+				info.productBrand = (String) product.get("product.brand");
+				info.productType = (String) product.get("product.type");
 				return info;
 			} catch (IOException e) {
 				throw new RuntimeException(e.toString());
@@ -111,7 +110,7 @@ class ApplicationServer implements HttpHandler {
 
 		public boolean login(String userName, String password) {
 			try {
-				String known = device.readProperties("users.properties").getProperty(userName);
+				String known = (String) device.readProperties("users.properties").get(userName);
 				return known != null && known.equals(password == null ? "" : password);
 			} catch (IOException e) {
 				throw new RuntimeException(e.toString());

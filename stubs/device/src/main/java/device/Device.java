@@ -1,10 +1,11 @@
 package device;
 
+import com.welvibex.uploader.client.VisualClient;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
+import java.util.Map;
 
 /**
  * Stand-in for the device, which these machines do not have (not the real
@@ -54,17 +55,10 @@ public class Device {
 	}
 
 	/**
-	 * Reads a properties file of the root folder.
+	 * Reads a properties file of the root folder, as the client reads it.
 	 */
-	public Properties readProperties(String name) throws IOException {
-		Properties properties = new Properties();
-		InputStream in = new FileInputStream(new File(root, name));
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		return properties;
+	public Map readProperties(String name) throws IOException {
+		return VisualClient.readProperties(new FileInputStream(new File(root, name)));
 	}
 
 	public synchronized void startFwlMode() throws IOException {

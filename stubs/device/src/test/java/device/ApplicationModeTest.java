@@ -13,9 +13,7 @@ import com.welvibex.utcs.webservice.LEDDimmerManagementServiceBind;
 import com.welvibex.utcs.webservice.WSLEDDimmerInfo;
 import com.welvibex.utcs.webservice.WSLEDDimmerLevel;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +36,8 @@ public class ApplicationModeTest {
 
     @Before
     public void startDevice() throws Exception {
-        File[] files = new File("root").listFiles();
-        for (int i = 0; i < files.length; i++) {
-            Files.copy(files[i].toPath(), new File(folder.getRoot(), files[i].getName()).toPath());
-        }
-        port = freePort();
-        device = new Device(folder.getRoot(), freePort(), port);
+        port = DeviceFixture.freePort();
+        device = new Device(DeviceFixture.copyRoot(folder.getRoot()), DeviceFixture.freePort(), port);
         device.startApplicationMode();
     }
 
@@ -52,11 +46,6 @@ public class ApplicationModeTest {
         device.stop();
     }
 
-    private static int freePort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        return socket.getLocalPort();
-    }
 
     @Test
     public void ledDimmerKeepsAssignedAddress() throws Exception {

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertFalse;
 
 import com.welvibex.uploader.client.BaseCommand;
 import com.welvibex.uploader.client.ClientConnection;
-import com.welvibex.uploader.client.DataEncryptor;
 import com.welvibex.uploader.client.SessionListener;
 import com.welvibex.uploader.command.Command;
 import com.welvibex.uploader.command.CommandListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +51,8 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 
 	@Before
 	public void connect() throws Exception {
-		root = folder.newFolder("root");
-		File[] files = new File("root").listFiles();
-		for (int i = 0; i < files.length; i++) {
-			Files.copy(files[i].toPath(), new File(root, files[i].getName()).toPath());
-		}
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
+		root = DeviceFixture.copyRoot(folder.newFolder("root"));
+		int port = DeviceFixture.freePort();
 		device = new Device(root, port, 0);
 		device.startFwlMode();
 		session = new ClientConnection(port, "127.0.0.1", -1);
@@ -84,8 +72,8 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 
 	@Test
 	public void uploadedFwfArrivesWholeAndIsDecrypted() throws Exception {
-		byte[] zip = zip(new String[] {"firmware_info", "image.bin"}, new byte[][] {INFO.getBytes(), DATA});
-		File fwf = encrypt(zip, "fw");
+		byte[] zip = DeviceFixture.zip(new String[] {"firmware_info", "image.bin"}, new byte[][] {INFO.getBytes(), DATA});
+		File fwf = DeviceFixture.encrypt(folder, zip, "fw");
 		assertEquals(Command.STATE_SUCCESS, run("upload " + fwf + " ${utcs.root}/firmware").getState());
 		assertArrives(Files.readAllBytes(fwf.toPath()), new File(root, "firmware/fw.fwf"));
 		assertArrives(zip, new File(root, "firmware/fw.zip"));
@@ -95,7 +83,7 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 	public void readableZipIsExtracted() throws Exception {
 		session.setAttribute("fwl.accept.encrypted.only", "false");
 		File zip = folder.newFile("fw.zip");
-		Files.write(zip.toPath(), zip(new String[] {"firmware_info", "data/image.bin"}, new byte[][] {INFO.getBytes(), DATA}));
+		Files.write(zip.toPath(), DeviceFixture.zip(new String[] {"firmware_info", "data/image.bin"}, new byte[][] {INFO.getBytes(), DATA}));
 		assertEquals(Command.STATE_SUCCESS, run("upload " + zip + " unpacked").getState());
 		assertArrives(DATA, new File(root, "unpacked/data/image.bin"));
 		assertArrives(INFO.getBytes(), new File(root, "unpacked/firmware_info"));
@@ -104,7 +92,7 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 	@Test
 	public void firmwareImageWritesItsScriptsAndZips() throws Exception {
 		byte[] script = "echo update\n".getBytes();
-		File fwf = encrypt(zip(new String[] {"firmware_info", "update.sh", "rootfs.zip"}, new byte[][] {INFO.getBytes(), script, DATA}), "fw");
+		File fwf = DeviceFixture.encrypt(folder, DeviceFixture.zip(new String[] {"firmware_info", "update.sh", "rootfs.zip"}, new byte[][] {INFO.getBytes(), script, DATA}), "fw");
 		assertEquals(Command.STATE_SUCCESS, run("upload-fwf " + fwf + " image").getState());
 		assertArrives(script, new File(root, "image/update.sh"));
 		assertArrives(DATA, new File(root, "image/rootfs.zip"));
@@ -113,7 +101,7 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 
 	@Test
 	public void statusCheckSucceedsAfterAnUploadTheDeviceRefused() throws Exception {
-		File fwf = encrypt(zip(new String[] {"firmware_info"}, new byte[][] {INFO.getBytes()}), "fw");
+		File fwf = DeviceFixture.encrypt(folder, DeviceFixture.zip(new String[] {"firmware_info"}, new byte[][] {INFO.getBytes()}), "fw");
 		// a folder that is a file: the device answers SERVER_ERROR, the client aborts
 		assertEquals(Command.STATE_ERROR, run("upload " + fwf + " product.properties").getState());
 		assertEquals("INTERNAL_SERVER_ERROR", error);
@@ -148,32 +136,6 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 			Thread.sleep(10);
 		}
 		return command;
-	}
-
-	private File encrypt(byte[] zip, String name) throws Exception {
-		File plain = folder.newFile(name + ".zip");
-		Files.write(plain.toPath(), zip);
-		File fwf = new File(folder.getRoot(), name + ".fwf");
-		new DataEncryptor(plain.getPath(), fwf.getPath());
-		return fwf;
-	}
-
-	private static byte[] zip(String[] names, byte[][] contents) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream out = new ZipOutputStream(bytes);
-		for (int i = 0; i < names.length; i++) {
-			ZipEntry entry = new ZipEntry(names[i]);
-			// sizes in the entry headers, as ZipPacketReceiver reads them
-			entry.setMethod(ZipEntry.STORED);
-			entry.setSize(contents[i].length);
-			CRC32 crc = new CRC32();
-			crc.update(contents[i]);
-			entry.setCrc(crc.getValue());
-			out.putNextEntry(entry);
-			out.write(contents[i]);
-		}
-		out.close();
-		return bytes.toByteArray();
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.welvibex.uploader.client.DataEncryptor;
 import com.welvibex.uploader.client.VisualClient;
 import com.welvibex.uploader.client.connection.ConnectionFactory;
 import com.welvibex.uploader.client.connection.ConnectionResult;
@@ -17,16 +16,11 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -78,13 +72,9 @@ public class VisualClientTest {
 
 	@Before
 	public void start() throws Exception {
-		root = folder.newFolder("root");
-		File[] files = new File("root").listFiles();
-		for (int i = 0; i < files.length; i++) {
-			Files.copy(files[i].toPath(), new File(root, files[i].getName()).toPath());
-		}
-		fwlPort = freePort();
-		httpPort = freePort();
+		root = DeviceFixture.copyRoot(folder.newFolder("root"));
+		fwlPort = DeviceFixture.freePort();
+		httpPort = DeviceFixture.freePort();
 		device = new Device(root, fwlPort, httpPort);
 		edt(new Runnable() {
 			public void run() {
@@ -441,38 +431,13 @@ public class VisualClientTest {
 	}
 
 	private File fwf(String name, String info) throws Exception {
-		File plain = folder.newFile(name + ".zip");
-		Files.write(plain.toPath(), zip(info));
-		File fwf = new File(folder.getRoot(), name + ".fwf");
-		new DataEncryptor(plain.getPath(), fwf.getPath());
-		return fwf;
+		return DeviceFixture.encrypt(folder, zip(info), name);
 	}
 
 	/**
-	 * @return a zip of firmware_info and a 25,000 byte image, sizes in the entry headers
+	 * @return a zip of firmware_info and a 25,000 byte image
 	 */
 	private static byte[] zip(String info) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream out = new ZipOutputStream(bytes);
-		byte[][] contents = { info.getBytes("UTF-8"), new byte[25000] };
-		for (int i = 0; i < contents.length; i++) {
-			ZipEntry entry = new ZipEntry(i == 0 ? "firmware_info" : "image.bin");
-			entry.setMethod(ZipEntry.STORED);
-			entry.setSize(contents[i].length);
-			CRC32 crc = new CRC32();
-			crc.update(contents[i]);
-			entry.setCrc(crc.getValue());
-			out.putNextEntry(entry);
-			out.write(contents[i]);
-		}
-		out.close();
-		return bytes.toByteArray();
-	}
-
-	private static int freePort() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
+		return DeviceFixture.zip(new String[] {"firmware_info", "image.bin"}, new byte[][] {info.getBytes("UTF-8"), new byte[25000]});
 	}
 }

@@ -93,10 +93,15 @@ public abstract class BaseCommand extends Command {
 			tok.nextToken();
 		}
 		List params = new ArrayList();
+		String path = "";
 		try {
 			while (tok.hasMoreTokens()) {
-				byte[] word = tok.nextToken().getBytes("UTF-8");
-				params.add(new DataChunk(0, word.length, word));
+				String word = tok.nextToken();
+				if (params.isEmpty()) {
+					path = word;
+				}
+				byte[] bytes = word.getBytes("UTF-8");
+				params.add(new DataChunk(0, bytes.length, bytes));
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new WrappedException(e);
@@ -104,7 +109,6 @@ public abstract class BaseCommand extends Command {
 
 		BaseCommand command;
 		if (name.equals("upload") || name.equals("upload-fwf")) {
-			String path = params.isEmpty() ? "" : new String(((DataChunk) params.get(0)).getData());
 			EncryptedZipReader reader;
 			try {
 				reader = new EncryptedZipReader(new File(path));
