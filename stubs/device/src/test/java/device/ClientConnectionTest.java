@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 
 import com.welvibex.uploader.client.BaseCommand;
 import com.welvibex.uploader.client.ClientConnection;
+import com.welvibex.uploader.client.CommandLineClient;
 import com.welvibex.uploader.client.SessionListener;
 import com.welvibex.uploader.command.Command;
 import com.welvibex.uploader.command.CommandListener;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -41,6 +44,8 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 
 	private File root;
 
+	private int port;
+
 	private Device device;
 
 	private ClientConnection session;
@@ -52,7 +57,7 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 	@Before
 	public void connect() throws Exception {
 		root = DeviceFixture.copyRoot(folder.newFolder("root"));
-		int port = DeviceFixture.freePort();
+		port = DeviceFixture.freePort();
 		device = new Device(root, port, 0);
 		device.startFwlMode();
 		session = new ClientConnection(port, "127.0.0.1", -1);
@@ -121,6 +126,24 @@ public class ClientConnectionTest implements SessionListener, CommandListener {
 		assertEquals(Command.STATE_SUCCESS, run("stop").getState());
 		session.join(5000);
 		assertFalse(session.isAlive());
+	}
+
+	@Test
+	public void commandLineClientEndsAtTheEndOfItsInput() throws Exception {
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("status\n".getBytes()));
+		Thread client = new Thread() {
+			public void run() {
+				new CommandLineClient(port, "127.0.0.1");
+			}
+		};
+		try {
+			client.start();
+			client.join(5000);
+		} finally {
+			System.setIn(in);
+		}
+		assertFalse(client.isAlive());
 	}
 
 	/**

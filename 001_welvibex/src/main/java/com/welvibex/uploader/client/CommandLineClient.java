@@ -80,7 +80,12 @@ public class CommandLineClient implements CommandListener, SessionListener {
 						System.out.print("Firmware uploader session:>>");
 						command.setLength(0);
 						try {
-							command.append(input.readLine());
+							String line = input.readLine();
+							if (line == null) {
+								// end of input: no more commands can come
+								break;
+							}
+							command.append(line);
 						} catch (IOException e1) {
 						}
 						if (command.length() > 0) {

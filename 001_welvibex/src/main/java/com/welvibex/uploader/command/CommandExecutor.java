@@ -67,7 +67,7 @@ public class CommandExecutor {
         bufferLength += length;
     }
 
-    public Command readCommand() throws CommandFormatException, CommandParameterException {
+    public synchronized Command readCommand() throws CommandFormatException, CommandParameterException {
         Command retCommand = null;
         int beginningMarkerIndex = 0;
 

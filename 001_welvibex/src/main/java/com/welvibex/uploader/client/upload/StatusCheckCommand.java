@@ -51,7 +51,7 @@ public class StatusCheckCommand extends BaseCommand {
 			  super.reportInfo("", "");
 		  } else {
 			  finished = true;
-			  super.setStatus(Command.STATUS_SUCCESS);
+			  super.setStatus(Command.STATUS_FAILURE);
 			  super.report("", "", null);
 		  }
 		  step = STEP_DONE;

@@ -400,7 +400,7 @@ public class UploadFileCommand extends BaseCommand implements TimeoutListener {
   /**
    * Cancel upload because of timeout
    */
-  public void onTimeout() {
+  public synchronized void onTimeout() {
     // The abort is sent before the timeout is reported.
     abortUpload();
     super.report("COMMAND_TIMEOUT", "", null);

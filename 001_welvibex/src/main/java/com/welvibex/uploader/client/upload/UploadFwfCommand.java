@@ -192,11 +192,11 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
 
                 boolean productHwRevisionAccepted = true;
                 // Rejected only on hardware revision 6 with SDRAM size above 1 when the firmware
-                // has major at most 2 with minor below 7, or is exactly 2.7 with build below 144;
-                // && binds tighter than ||. E.g. 2.6.x and 2.7.143 are rejected there, 2.7.144 is
-                // accepted.
+                // is older than 2.7.144: major below 2, 2.x with minor below 7, or 2.7 with build
+                // below 144; && binds tighter than ||. E.g. 1.9.x, 2.6.x and 2.7.143 are rejected
+                // there, 2.7.144 is accepted.
                 if((productHwRevision == 6) && (productSdramSize > 1) &&
-                    ((versionMajor <= 2) && (versionMinor < 7)  ||
+                    ((versionMajor < 2) || (versionMajor == 2) && (versionMinor < 7)  ||
                         (versionMajor == 2) && (versionMinor == 7) && (versionBuild < 144))) {
                   productHwRevisionAccepted = false;
                 }
@@ -232,9 +232,11 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
 
                   //send command to the server
                   super.getCallback().handleCommand(this);
-                  // The timer starts after the hand-over; its argument is 5 * 60 * 1000 = 300,000,
-                  // and each further packet restarts it.
-                  timer.start();
+                  // The timer starts after the hand-over, unless the empty image already finished;
+                  // its argument is 5 * 60 * 1000 = 300,000, and each further packet restarts it.
+                  if(state == STATE_SENDING) {
+                    timer.start();
+                  }
                 }
                 else {
                   super.report("HW_IS_NOT_COMPATIBLE", "2.7.144", null);

@@ -138,6 +138,7 @@ public class UploadChecksTest {
         attributes.put("product.sdram.size", "2");
         assertEquals("HW_IS_NOT_COMPATIBLE", upload(true, fw27.replaceFirst("build=0", "build=143"), true));
         assertEquals("SENT", upload(true, fw27.replaceFirst("build=0", "build=144"), true));
+        assertEquals("HW_IS_NOT_COMPATIBLE", upload(true, fw27.replaceFirst("major=2", "major=1"), true));
     }
 
     @Test
