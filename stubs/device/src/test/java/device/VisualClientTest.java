@@ -16,6 +16,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,6 +71,8 @@ public class VisualClientTest {
 
 	private boolean exited;
 
+	private boolean acceptPlain;
+
 	@Before
 	public void start() throws Exception {
 		root = DeviceFixture.copyRoot(folder.newFolder("root"));
@@ -81,6 +84,10 @@ public class VisualClientTest {
 				client = new VisualClient(null, null, null) {
 					public void exit() {
 						exited = true;
+					}
+
+					public String getConfig(String key) {
+						return acceptPlain && key.equals("fwl.accept.encrypted.only") ? "false" : super.getConfig(key);
 					}
 				};
 			}
@@ -146,6 +153,15 @@ public class VisualClientTest {
 		assertEquals("Disconnect+ Browse+ Reboot+ Upload-", buttons());
 		click(button(frame, "Reboot"));
 		close(await("restarts in firmware update mode"), "Yes");
+		// switching back to the reboot dialog starts no second reboot
+		final Window rebooting = await("Rebooting the controller");
+		edt(new Runnable() {
+			public void run() {
+				rebooting.dispatchEvent(new WindowEvent(rebooting, WindowEvent.WINDOW_DEACTIVATED));
+				rebooting.dispatchEvent(new WindowEvent(rebooting, WindowEvent.WINDOW_ACTIVATED));
+			}
+		});
+		assertEquals(1, rebootWorkers());
 		// product, application and server files downloaded from the FWL server
 		waitFor(" - connected 1.2.0 3.1.0|Controller application|");
 		assertEquals("UTCS", client.getSession().getAttribute("product.type"));
@@ -233,6 +249,10 @@ public class VisualClientTest {
 		choose(fwf("unknown", INFO + "fw.type=9\n"));
 		close(await("The firmware file is of a type this uploader does not know."), "OK");
 		waitFor("|No firmware file selected|n/a|n/a");
+		// a plain zip passes where the setting accepts it
+		acceptPlain = true;
+		choose(plain);
+		waitFor("|" + plain.getPath() + "|3.1.0|Controller firmware");
 	}
 
 	/**
@@ -311,6 +331,15 @@ public class VisualClientTest {
 			}
 		}
 		return false;
+	}
+
+	private static int rebootWorkers() {
+		int workers = 0;
+		Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+		for (int i = 0; i < threads.length; i++) {
+			workers += threads[i].getClass().getSimpleName().equals("RebootWorker") ? 1 : 0;
+		}
+		return workers;
 	}
 
 	/**

@@ -432,6 +432,8 @@ public class VisualClient implements SessionListener {
 			frame.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(), "Failed to initialise application", javax.swing.JOptionPane.ERROR_MESSAGE);
+			exit();
 		}
 	}
 

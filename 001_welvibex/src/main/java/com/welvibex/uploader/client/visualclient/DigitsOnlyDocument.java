@@ -61,6 +61,13 @@ public class DigitsOnlyDocument extends PlainDocument {
 
       if (super.getLength() < maxLength) {
 
+         // Only the digits that still fit go in, e.g. pasting "1234" into an empty field gives "123".
+         if (filteredString != null && filteredString.length() > maxLength - super.getLength()) {
+
+            filteredString = filteredString.substring(0, maxLength - super.getLength());
+
+         }
+
          super.insertString(offset, filteredString, attrSet);
 
       }

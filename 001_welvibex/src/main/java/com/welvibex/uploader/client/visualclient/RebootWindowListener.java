@@ -16,9 +16,12 @@ class RebootWindowListener extends WindowAdapter {
 	}
 
 	/**
-	 * Starts the reboot once the modal dialog is active on screen.
+	 * Starts the reboot once the modal dialog is active on screen; a later activation starts no
+	 * other.
 	 */
 	public void windowActivated (WindowEvent windowEvent) {
+
+		owner.dialog.removeWindowListener(this);
 
 		owner.startWorker();
 

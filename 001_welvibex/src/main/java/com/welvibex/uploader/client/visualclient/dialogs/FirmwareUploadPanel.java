@@ -489,7 +489,6 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
                 
                 firmwareArchive = new EncryptedZipReader(newFirmware);                
                 if (!firmwareArchive.isEncrypted()) {
-                    firmwareArchive = null;
                     // Under that setting an unencrypted archive is rejected through the generic
                     // error shown in the catch block.
                     if ("true".equalsIgnoreCase(encryptedOnly)) {
@@ -503,7 +502,6 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
             
             if (!UploadFwfCommand.hasRequiredFields(firmwareInfo)) {
                 
-                firmwareArchive = null;
                 showError(client.getMessages().getString("FWL_FILE_IS_NOT_A_FWF_FILE"));
                 return false;
             }
