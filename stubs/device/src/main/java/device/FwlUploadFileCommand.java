@@ -47,7 +47,6 @@ public class FwlUploadFileCommand extends FwlCommand {
 				} else {
 					String path = string(params.size() - 3);
 					File file = new File(folder, path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1));
-					file.delete();
 					fwf = file.getName().toLowerCase().endsWith(".fwf");
 					writer = new FirmwareFileWriter(file.getPath(), System.currentTimeMillis());
 				}

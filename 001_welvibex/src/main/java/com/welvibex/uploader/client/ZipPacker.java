@@ -196,8 +196,8 @@ public class ZipPacker {
 
           for (int i = nextEntryIndex(-1); i < entries.size(); i = nextEntryIndex(i)) {
             entry = (ZipEntry)entries.get(i);
-            tcl = (int)(entry.getCompressedSize() / chunkSize);
-            if (entry.getCompressedSize() % chunkSize > 0)
+            tcl = (int)(entry.getSize() / chunkSize);
+            if (entry.getSize() % chunkSize > 0)
                 tcl++;
 
             cc += tcl;

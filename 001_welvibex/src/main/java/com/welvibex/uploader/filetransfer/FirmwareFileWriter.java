@@ -48,6 +48,8 @@ public class FirmwareFileWriter {
 			target.createNewFile();	
 		}
 		file = new RandomAccessFile(target, "rw");
+		// an earlier, longer file of that name is cut to what this transfer writes
+		file.setLength(0);
 	}
 	
 	/**
@@ -140,10 +142,10 @@ public class FirmwareFileWriter {
 				DataDecryptor.main(decryptor_args);
 				
 				
-				Runtime rt = Runtime.getRuntime();
 				String cmdline = "bash /mnt/fsuser-1/fw_loader/scripts/prepareUpdate.sh";
 				System.err.println("child= "+"Runtime.getRuntime().exec");
-				Process child = rt.exec(cmdline);
+				// the script's output goes to this program's, so a full pipe cannot stop it
+				Process child = new ProcessBuilder(cmdline.split(" ")).inheritIO().start();
 				result = child.waitFor();
 				System.out.println("Error code: "+Integer.toString(result));
 			}

@@ -108,7 +108,7 @@ public class PacketInputStream extends InputStream {
 				
 				
 				
-				if(!this.finished && !this.aborted && this.readPos >= this.count)
+				while(!this.finished && !this.aborted && this.readPos >= this.count)
 				{
 					this.dataLock.wait();
 				}
@@ -159,7 +159,7 @@ public class PacketInputStream extends InputStream {
 					
 			synchronized(this.dataLock){
 				
-				if(!this.finished && !this.aborted && this.readPos >= this.count)
+				while(!this.finished && !this.aborted && this.readPos >= this.count)
 				{
 					this.dataLock.wait();
 				}

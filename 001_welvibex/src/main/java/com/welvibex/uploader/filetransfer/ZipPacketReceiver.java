@@ -183,6 +183,7 @@ public class ZipPacketReceiver {
 			}
 		}
 		catch(InterruptedException e){
+			Thread.currentThread().interrupt();
 		}
 	}
 	

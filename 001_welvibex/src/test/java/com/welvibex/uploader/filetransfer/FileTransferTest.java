@@ -62,6 +62,9 @@ public class FileTransferTest {
         ChunkedZipReader reader = new ChunkedZipReader(fwf.getPath(), CHUNK_SIZE);
 
         File target = new File(folder.getRoot(), "server/upload/fw.fwf");
+        // an earlier, larger upload of the same name
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), randomBytes(9000));
         FirmwareFileWriter writer = new FirmwareFileWriter(target.getPath(), 0L);
         for (int i = 0; i < reader.getChunkCount(); i++) {
             byte[] chunk = reader.readChunk(i);
