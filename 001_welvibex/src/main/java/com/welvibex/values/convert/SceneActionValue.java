@@ -39,7 +39,7 @@ public class SceneActionValue implements ResourceValue {
     }
 
     public boolean equals(Object otherObject) {
-        return (false);
+        return (this == otherObject);
     }
 
     public boolean isEmpty() {

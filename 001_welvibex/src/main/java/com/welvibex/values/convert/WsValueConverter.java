@@ -128,8 +128,8 @@ public final class WsValueConverter {
     }
 
     static WSEnumValue toWsEnum(EnumValue enumValue) {
-        String name = EnumRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId()).getValueName(
-                enumValue.getEnumValueId());
+        EnumDefinition def = EnumRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
+        String name = def == null ? null : def.getValueName(enumValue.getEnumValueId());
         return new WSEnumValue(enumValue.definitionTypeId, enumValue.enumValueId, name);
     }
 

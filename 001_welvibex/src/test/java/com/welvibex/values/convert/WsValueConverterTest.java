@@ -65,6 +65,7 @@ public class WsValueConverterTest {
         EnumRegistry.getInstance().setDefinitions(new EnumDefinition[] { sizes });
         assertEquals(7, ((EnumValue) WsValueConverter.fromWsResource(new WSEnumValue(8, 1, "large"))).getOrdinal());
         assertEquals(0, ((EnumValue) WsValueConverter.fromWsResource(new WSEnumValue(9, 1, "unknown"))).getOrdinal());
+        assertNull(((WSEnumValue) WsValueConverter.toWsResource(new EnumValue(9, 1, 0))).getEnumName());
     }
 
     @Test
@@ -73,6 +74,7 @@ public class WsValueConverterTest {
         new ObjectOutputStream(bytes).writeObject(SceneActionValue.RECALL);
         Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertSame(SceneActionValue.RECALL, back);
+        assertEquals(SceneActionValue.RECALL, back);
         assertNull(WsValueConverter.toWsResource(SceneActionValue.RECALL));
     }
 
