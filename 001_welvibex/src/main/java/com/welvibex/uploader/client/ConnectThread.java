@@ -34,12 +34,18 @@ class ConnectThread extends Thread {
 					session.socket = socket;
 					session.state = 2;
 					session.startCommunication();
+				} else {
+					socket.close();
 				}
 			}
 		} catch (IOException e) {
 			/*
-			 * A failed connection attempt is ignored.
+			 * A failed connection attempt is ignored; its socket is closed.
 			 */
+			try {
+				socket.close();
+			} catch (IOException closing) {
+			}
 		}
 	}
 }

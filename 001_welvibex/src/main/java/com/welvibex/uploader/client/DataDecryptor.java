@@ -6,6 +6,7 @@ import Acme.Crypto.Rc4CipherNonNative;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -57,8 +58,9 @@ public class DataDecryptor {
 	}
 	
 	public DataDecryptor(String targetFileName, String sourceFileName) {
+		OutputStream stream = null;
+		EncryptedInputStream encryptedStream = null;
 		try {
-			OutputStream stream = null;
 			/*
 			 * Nothing to do if the encrypted file does not exist
 			 */
@@ -84,7 +86,7 @@ public class DataDecryptor {
 					}
 				}
 	
-				EncryptedInputStream encryptedStream = new EncryptedInputStream(new Rc4CipherNonNative(DataEncryptor.getKey()), new FileInputStream(sourceFileName));	
+				encryptedStream = new EncryptedInputStream(new Rc4CipherNonNative(DataEncryptor.getKey()), new FileInputStream(sourceFileName));	
 				stream = new FileOutputStream(new File(targetFileName));
 				
 				byte[] buffer = new byte[1000];
@@ -98,6 +100,16 @@ public class DataDecryptor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// closes what an error left open
+			try {
+				if (encryptedStream != null) encryptedStream.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (stream != null) stream.close();
+			} catch (IOException e) {
+			}
 		}
 	}	
 }

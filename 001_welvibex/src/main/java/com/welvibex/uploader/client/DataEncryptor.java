@@ -6,6 +6,7 @@ import Acme.Crypto.Rc4CipherNonNative;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class DataEncryptor {
     private static final String FILE_ARG_PREFIX = "-file=";
@@ -36,6 +37,8 @@ public class DataEncryptor {
     }
 
     public DataEncryptor(String fn_src, String fn_dst) {
+        FileInputStream fis_src = null;
+        EncryptedOutputStream stream_encrypted = null;
         try {
             FileInputStream src = null;
 
@@ -63,8 +66,8 @@ public class DataEncryptor {
                     }
                 }
 
-                FileInputStream fis_src = new FileInputStream(file_src);
-                EncryptedOutputStream stream_encrypted = new EncryptedOutputStream( new Rc4CipherNonNative(getKey()), new FileOutputStream(new File(fn_dst)) );
+                fis_src = new FileInputStream(file_src);
+                stream_encrypted = new EncryptedOutputStream( new Rc4CipherNonNative(getKey()), new FileOutputStream(new File(fn_dst)) );
 
                 // copy the unencrypted data to the output stream
                 byte[] buffer = new byte[1000];
@@ -76,6 +79,16 @@ public class DataEncryptor {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            // closes what an error left open
+            try {
+                if (fis_src != null) fis_src.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (stream_encrypted != null) stream_encrypted.close();
+            } catch (IOException e) {
+            }
         }
     }
 
