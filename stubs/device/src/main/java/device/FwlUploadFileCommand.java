@@ -2,6 +2,7 @@ package device;
 
 import com.welvibex.uploader.command.DataChunk;
 import com.welvibex.uploader.command.UploaderCallback;
+import com.welvibex.uploader.filetransfer.ByteCodec;
 import com.welvibex.uploader.filetransfer.FirmwareFileWriter;
 import com.welvibex.uploader.filetransfer.ZipPacketReceiver;
 
@@ -42,7 +43,7 @@ public class FwlUploadFileCommand extends FwlCommand {
 			if (params.size() > 5) {
 				// the paths come before the index chunk
 				File folder = resolve(string(params.size() - 2));
-				if (chunk.getData()[chunk.getOffset() + 4] == 3) {
+				if (chunk.getData()[chunk.getOffset() + ByteCodec.INDEX_SIZE] == 3) {
 					receiver = new ZipPacketReceiver(folder.getPath());
 				} else {
 					String path = string(params.size() - 3);
@@ -60,7 +61,7 @@ public class FwlUploadFileCommand extends FwlCommand {
 				cancel();
 				return;
 			}
-			reply(PACKET_ACCEPTED, new DataChunk(chunk.getOffset(), 4, chunk.getData()));
+			reply(PACKET_ACCEPTED, new DataChunk(chunk.getOffset(), ByteCodec.INDEX_SIZE, chunk.getData()));
 		}
 	}
 

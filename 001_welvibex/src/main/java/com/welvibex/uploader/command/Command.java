@@ -147,7 +147,7 @@ public abstract class Command {
         for (int i = 0; i < all.size(); i++) {
             Object param = all.get(i);
             DataChunk chunk = param instanceof DataChunk ? (DataChunk) param : new DataChunk(0, ((byte[]) param).length, (byte[]) param);
-            out.write(encodeInt(chunk.getLength()), 0, 4);
+            out.write(encodeInt(chunk.getLength()), 0, ByteCodec.LENGTH_SIZE);
             out.write(chunk.getData(), chunk.getOffset(), chunk.getLength());
             out.write(i == all.size() - 1 ? END_MARKER : SEPARATOR, 0, 1);
         }
@@ -155,7 +155,7 @@ public abstract class Command {
     }
 
     private static byte[] encodeInt(int value) {
-        byte[] bytes = new byte[4];
+        byte[] bytes = new byte[ByteCodec.INT_SIZE];
         ByteCodec.writeInt(value, bytes, 0);
         return bytes;
     }

@@ -1,5 +1,7 @@
 package com.welvibex.uploader.command;
 
+import com.welvibex.uploader.filetransfer.ByteCodec;
+
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,12 +89,12 @@ public class CommandExecutor {
                         throw new CommandFormatException("Command beginning marker expected. Incorrect data received");
                     }
                 } else if (localState == STATE_READING) {
-                    if (readPosition >= bufferLength - 4) {
+                    if (readPosition >= bufferLength - ByteCodec.LENGTH_SIZE) {
                         // Not enough data in the buffer - break the loop
                         break;
                     }
                     int paramLength = Command.decodeInt(buffer, readPosition);
-                    readPosition += 4;
+                    readPosition += ByteCodec.LENGTH_SIZE;
                     if (readPosition >= bufferLength - paramLength) {
                         // Not enough data in the buffer - break the loop
                         break;
@@ -123,18 +125,13 @@ public class CommandExecutor {
                 if (params.get(0) == null) {
                     throw new CommandParameterException("Command type (parameter 0) cannot be null");
                 }
-                DataChunk pamameterChunk = null;
-                                
-                pamameterChunk = (DataChunk) params.get(0);
-                byte[] buf = pamameterChunk.getData();
-                int commandType = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset());
+                DataChunk parameterChunk = (DataChunk) params.get(0);
+                int commandType = Command.decodeInt(parameterChunk.getData(), parameterChunk.getOffset());
 
                 Integer commandId = null;
                 if (params.size() >= 2 && params.get(1) != null) {
-                    pamameterChunk = (DataChunk) params.get(1);
-
-                    buf = pamameterChunk.getData();
-                    commandId = new Integer(Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset()));
+                    parameterChunk = (DataChunk) params.get(1);
+                    commandId = new Integer(Command.decodeInt(parameterChunk.getData(), parameterChunk.getOffset()));
                 } else {
                     // New command
                     commandId = new Integer(0);
@@ -142,9 +139,8 @@ public class CommandExecutor {
 
                 int sequence = 0;
                 if (params.size() >= 3 && params.get(2) != null) {
-                    pamameterChunk = (DataChunk) params.get(2);
-                    buf = pamameterChunk.getData();
-                    sequence = Command.decodeInt(pamameterChunk.getData(), pamameterChunk.getOffset());
+                    parameterChunk = (DataChunk) params.get(2);
+                    sequence = Command.decodeInt(parameterChunk.getData(), parameterChunk.getOffset());
                 }
                 if (commandId != null && commandId.intValue() > 0) {
                     retCommand = (Command) commandsById.get(commandId);
@@ -248,8 +244,7 @@ public class CommandExecutor {
     }
 
     public static int unsignedValue(byte v) {
-        int result = (v) & 0xff;
-        return result;
+        return v & 0xff;
     }
 
 }

@@ -35,7 +35,7 @@ public abstract class ByteCodec {
 	 */
 	public static void writeInt(int i, byte[] buf, int off) {
 		for (int j = 0; j < INT_SIZE; ++j) {
-			buf[off + j] = (byte) (i & 0xFF);
+			buf[off + j] = (byte) (i & BYTE_MASK);
 			i >>>= 8;
 		}
 	}
@@ -58,7 +58,7 @@ public abstract class ByteCodec {
 	public static void writeLong(long i, byte[] buf, int off) {
 		int longSize = 8;
 		for (int j = 0; j < longSize; ++j) {
-			buf[off + j] = (byte) (i & 0xFF);
+			buf[off + j] = (byte) (i & BYTE_MASK);
 			i >>>= 8;
 		}
 	}

@@ -93,22 +93,19 @@ public class ChunkedZipReader {
 			return buffer;
 		}
 		
-		final int chunkMetaData = 8;
-		final int lengthLength = 4;
-		int totalSize = chunkSize + lengthLength + lengthLength;
+		final int headerSize = ByteCodec.INDEX_SIZE + ByteCodec.LENGTH_SIZE;
+		int totalSize = chunkSize + headerSize;
 		
 		// allocate buffer if needed
-		if(buffer == null || buffer.length < totalSize + lengthLength){
-			buffer = new byte[totalSize + lengthLength + 1];
+		if(buffer == null || buffer.length < totalSize + ByteCodec.LENGTH_SIZE){
+			buffer = new byte[totalSize + ByteCodec.LENGTH_SIZE + 1];
 		}
 		
 		// read the chunk data
-		int shiftBufferCapacity = chunkMetaData; 
-		
 		//NOTE: chunk index starts from zero
 		//where 0 is an index zip chunk.
 		file.seek(chunkSize * (chunkIndex-1)); 
-		int totalRead = file.read(buffer, shiftBufferCapacity, (totalSize - shiftBufferCapacity));
+		int totalRead = file.read(buffer, headerSize, (totalSize - headerSize));
 		if(totalRead == -1){
 			return null;
 		}
@@ -117,9 +114,9 @@ public class ChunkedZipReader {
 		ByteCodec.writeInt(chunkIndex, buffer, 0);
 		
 		// write written data length in 5-8 bytes
-		ByteCodec.writeInt(totalRead, buffer, lengthLength);
+		ByteCodec.writeInt(totalRead, buffer, ByteCodec.INDEX_SIZE);
 		
-		lastLength = totalRead + lengthLength + lengthLength;
+		lastLength = totalRead + headerSize;
 
 		return buffer;
 	}
@@ -144,24 +141,24 @@ public class ChunkedZipReader {
 	 * updates the header of the index chunk in buffer
 	 * @throws UnsupportedEncodingException 
 	 */
-	private void buildIndexChunk(int totalFiles, String warningText) throws UnsupportedEncodingException
+	private void buildIndexChunk(int dataChunkCount, String name) throws UnsupportedEncodingException
 	{
 
-			final int offset = 4 + 1 + 4; // size of chunk index + packet type + total chunks 
-			final byte[] temp = warningText.getBytes("UTF-8");
+			final int nameOffset = ByteCodec.INDEX_SIZE + 1 + ByteCodec.INT_SIZE; // size of chunk index + packet type + total chunks 
+			final byte[] nameBytes = name.getBytes("UTF-8");
 			
-			final int zipHeaderSize = 4 + 4 + temp.length;
-			final int totalSize = offset + zipHeaderSize;
+			final int zipHeaderSize = ByteCodec.LENGTH_SIZE + ByteCodec.INT_SIZE + nameBytes.length;
+			final int totalSize = nameOffset + zipHeaderSize;
 
 			if(this.buffer==null||this.buffer.length<=totalSize)
 				this.buffer = new byte[totalSize+1];
 			
 			ByteCodec.writeInt(0, buffer, 0); 			//chunk index
-			buffer[4] = 3;												//packet type
-			ByteCodec.writeInt(totalFiles, buffer, 5); 	//total chunks 
+			buffer[ByteCodec.INDEX_SIZE] = 3;												//packet type
+			ByteCodec.writeInt(dataChunkCount, buffer, ByteCodec.INDEX_SIZE + 1); 	//total chunks 
 			
-			ByteCodec.writeInt(temp.length, buffer, offset); //name length
-			System.arraycopy(temp, 0, buffer, offset + 4, temp.length);
+			ByteCodec.writeInt(nameBytes.length, buffer, nameOffset); //name length
+			System.arraycopy(nameBytes, 0, buffer, nameOffset + ByteCodec.LENGTH_SIZE, nameBytes.length);
 
 			int totalData = totalSize;
 			
@@ -176,14 +173,14 @@ public class ChunkedZipReader {
 					byte[] fileNameData = entry.getName().getBytes("UTF-8");
 					totalEntries++;
 					
-					final int entryHeaderSize = 8 + 4 + fileNameData.length;
+					final int entryHeaderSize = 8 + ByteCodec.LENGTH_SIZE + fileNameData.length;
 					
 					if(buffer.length <= totalData + entryHeaderSize)
 					{
 						// not enough buffer - recreate it
-						byte[] temporal = new byte[totalData + entryHeaderSize  + 1];
-						System.arraycopy(buffer, 0, temporal, 0, buffer.length);
-						buffer = temporal;
+						byte[] newBuffer = new byte[totalData + entryHeaderSize  + 1];
+						System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);
+						buffer = newBuffer;
 					}
 			
 					// entry size
@@ -192,7 +189,7 @@ public class ChunkedZipReader {
 					
 					// entry file name length
 					ByteCodec.writeInt(fileNameData.length, buffer, totalData);
-					totalData += 4;
+					totalData += ByteCodec.LENGTH_SIZE;
 					
 					// entry file name 
 					System.arraycopy(fileNameData, 0, buffer, totalData, 
@@ -201,11 +198,11 @@ public class ChunkedZipReader {
 				}
 				
 				// number of entries follows the name
-				final int totalEntriesIndex = offset + 4 + temp.length;
+				final int totalEntriesIndex = nameOffset + ByteCodec.LENGTH_SIZE + nameBytes.length;
 				ByteCodec.writeInt(totalEntries, buffer, totalEntriesIndex);
 			}
 			catch (Exception e) {
-				buffer[4] = 9;												//packet type
+				buffer[ByteCodec.INDEX_SIZE] = 9;												//packet type
 			}
 			finally{
 				try {

@@ -16,7 +16,7 @@ public class FirmwareFileWriter {
 	private long pageSize = -1;
 	private int totalPackets = -1;
 	private int receivedPackets = 0;
-	private int lastType = -1;
+	private int lastIndex = -1;
 	private int headerSize = 8;
 
 	public FirmwareFileWriter(String path, long date) throws IOException {
@@ -63,16 +63,16 @@ public class FirmwareFileWriter {
 	 */
 	public void writePacket(byte[] bytes, int offset, int length) throws IOException {
 		final int index = ByteCodec.readInt(bytes, offset);
-		lastType = index;
+		lastIndex = index;
 		if(index==0)
 		{
-			final int total = ByteCodec.readInt(bytes, offset + 4 + 1) + 1;
+			final int total = ByteCodec.readInt(bytes, offset + ByteCodec.INDEX_SIZE + 1) + 1;
 			totalPackets = total; //index + zip chunk
 			setTotalPackets(total);
 		}
 		else
 		{
-			final int dataSize = ByteCodec.readInt(bytes, offset + 4);
+			final int dataSize = ByteCodec.readInt(bytes, offset + ByteCodec.INDEX_SIZE);
 			if(pageSize==-1)
 			{
 				pageSize = length - headerSize;
@@ -120,26 +120,26 @@ public class FirmwareFileWriter {
 			{
 				target.setLastModified(modifiedTime);
 				
-				String FVF_FileName = target.getAbsolutePath();
+				String fwfFileName = target.getAbsolutePath();
 				
-				int dotPos = FVF_FileName.lastIndexOf('.');
+				int dotPos = fwfFileName.lastIndexOf('.');
 				
-				String dst = FVF_FileName.substring(0, dotPos);
+				String dst = fwfFileName.substring(0, dotPos);
 				
-				String ZIP_FileName = dst+".zip";
+				String zipFileName = dst+".zip";
 				
-				System.out.println("FVF_File: "+FVF_FileName);
+				System.out.println("FVF_File: "+fwfFileName);
 				System.out.println("Dest: "+dst);
-				System.out.println("ZIP_File: "+ZIP_FileName);
+				System.out.println("ZIP_File: "+zipFileName);
 				
-				String[] decryptor_args = new String[3];
+				String[] decryptorArgs = new String[3];
 				
-				decryptor_args[0] = "-encrypted-file="+FVF_FileName;
-				decryptor_args[1] = "-file="+ZIP_FileName;
-				decryptor_args[2] = "-exit=false";
+				decryptorArgs[0] = "-encrypted-file="+fwfFileName;
+				decryptorArgs[1] = "-file="+zipFileName;
+				decryptorArgs[2] = "-exit=false";
 				
 				
-				DataDecryptor.main(decryptor_args);
+				DataDecryptor.main(decryptorArgs);
 				
 				
 				String cmdline = "bash /mnt/fsuser-1/fw_loader/scripts/prepareUpdate.sh";
@@ -162,8 +162,8 @@ public class FirmwareFileWriter {
 		this.totalPackets = totalPackets;
 	}
 	
-	public int getLastType() {
-		return lastType;
+	public int getLastIndex() {
+		return lastIndex;
 	}
 
 	public int getReceivedPackets() {

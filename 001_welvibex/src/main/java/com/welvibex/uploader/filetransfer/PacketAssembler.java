@@ -8,7 +8,7 @@ public class PacketAssembler {
 
 	private Vector packets;
 	private boolean done;
-	private int missingCount = 0;
+	private int storedCount = 0;
 	private int payloadOffset = 8;
 	
 	
@@ -19,7 +19,7 @@ public class PacketAssembler {
 	public void storePacket(final byte[] bytes,final int offset, final int len)
 	{
 		final int i = ByteCodec.readInt(bytes,offset);
-		final int totalPackets = ByteCodec.readInt(bytes, offset + 5);
+		final int totalPackets = ByteCodec.readInt(bytes, offset + ByteCodec.INDEX_SIZE + 1);
 		
 		if(i == 0) // the index packet will extend the capacity of the line
 		{
@@ -36,7 +36,7 @@ public class PacketAssembler {
 			
 			// packet arrives for the first time - increment counter
 			if(packets.get(i-1)==null){
-				missingCount++;	
+				storedCount++;	
 			}
 			
 			// store data
@@ -49,7 +49,7 @@ public class PacketAssembler {
 		for(int i = 0; i < packets.size();i++){
 			final byte[] data = (byte[])packets.get(i);
 			if(data!=null){
-				final int size = ByteCodec.readInt(data, 4);
+				final int size = ByteCodec.readInt(data, ByteCodec.INDEX_SIZE);
 				zipOut.write(data,payloadOffset,size);
 			}
 		}
@@ -57,7 +57,7 @@ public class PacketAssembler {
 	
 	public boolean isIncomplete()
 	{
-		return missingCount<packets.size();
+		return storedCount<packets.size();
 	}
 	
 	public int getPacketCount() {

@@ -292,7 +292,7 @@ public class PacketInputStream extends InputStream {
 		    return true;
 	 }
 	
-	public void mark(int read){
+	public void mark(int readLimit){
 		markPos = readPos;
 	}
 	

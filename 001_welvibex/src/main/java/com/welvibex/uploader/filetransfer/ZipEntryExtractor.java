@@ -24,12 +24,12 @@ class ZipEntryExtractor extends Thread
 			while (!owner.pipe.getFinished() && !owner.pipe.getAborted())
 			{
 				// uncompress data
-				int z = owner.zipIn.read(owner.buffer, 0, Math.min(owner.buffer.length, (int)owner.remainingBytes));
+				int readCount = owner.zipIn.read(owner.buffer, 0, Math.min(owner.buffer.length, (int)owner.remainingBytes));
 
-				if (z > 0)// got something
+				if (readCount > 0)// got something
 				{
 					int off = 0;
-					while (z-off >= owner.remainingBytes)// the current entry is complete
+					while (readCount-off >= owner.remainingBytes)// the current entry is complete
 					{
 						if (owner.out != null)
 						{
@@ -48,11 +48,11 @@ class ZipEntryExtractor extends Thread
 						extractNextEntry();
 					}
 					
-					if (z-off > 0)
+					if (readCount-off > 0)
 					{
 						// still got some content for the current file
-						owner.out.write(owner.buffer, 0, z-off);
-						owner.remainingBytes = owner.remainingBytes -(z-off);
+						owner.out.write(owner.buffer, 0, readCount-off);
+						owner.remainingBytes = owner.remainingBytes -(readCount-off);
 					}
 				}
 			}
@@ -180,8 +180,8 @@ class ZipEntryExtractor extends Thread
 	private void createEntryFile(ZipEntry entry, File entryFile) throws IOException
 	{
 
-		final char lastName = entry.getName().charAt(entry.getName().length() - 1);
-		if (lastName == '\\' || lastName == '/')
+		final char lastChar = entry.getName().charAt(entry.getName().length() - 1);
+		if (lastChar == '\\' || lastChar == '/')
 		{
 			entryFile.mkdirs();
 		}
@@ -216,8 +216,8 @@ class ZipEntryExtractor extends Thread
 				}
 
 				String subPath = entry.getName().substring(0, index);
-				File f = new File(owner.destDir + File.separatorChar + subPath);
-				f.mkdirs();
+				File dir = new File(owner.destDir + File.separatorChar + subPath);
+				dir.mkdirs();
 				entryFile.createNewFile();
 				if (!entryFile.exists())
 				{

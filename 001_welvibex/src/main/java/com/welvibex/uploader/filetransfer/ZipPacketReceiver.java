@@ -118,14 +118,14 @@ public class ZipPacketReceiver {
 			if(index == 0) // index chunk start new transfer
 			{
 				// update size
-				int off = offset + 4 + 1;
+				int off = offset + ByteCodec.INDEX_SIZE + 1;
 				expectedPackets = ByteCodec.readInt(bytes, off) + 1;
-				off += 4;
+				off += ByteCodec.INT_SIZE;
 				// get name
-				int nm = ByteCodec.readInt(bytes, off);
-				off += 4;
-				String folder = new String(bytes, off, nm, "UTF-8");
-				off += nm;
+				int nameLength = ByteCodec.readInt(bytes, off);
+				off += ByteCodec.LENGTH_SIZE;
+				String name = new String(bytes, off, nameLength, "UTF-8");
+				off += nameLength;
 
 
 				receivedPackets = 0;
@@ -136,7 +136,7 @@ public class ZipPacketReceiver {
 			}
 			else
 			{
-				final int totalPackets = ByteCodec.readInt(bytes, offset + 4);
+				final int dataLength = ByteCodec.readInt(bytes, offset + ByteCodec.INDEX_SIZE);
 
 				if(index-receivedPackets!=1)
 				{

@@ -86,7 +86,7 @@ public class FileTransferTest {
         File dest = new File(folder.getRoot(), "extracted");
         ZipPacketReceiver receiver = new ZipPacketReceiver(dest.getPath());
 
-        assertEquals(3, reader.readChunk(0)[4]);
+        assertEquals(3, reader.readChunk(0)[ByteCodec.INDEX_SIZE]);
         for (int i = 0; i < reader.getChunkCount(); i++) {
             byte[] chunk = reader.readChunk(i);
             receiver.receivePacket(chunk, 0, reader.getLastLength());
@@ -105,7 +105,7 @@ public class FileTransferTest {
         byte[] content = randomBytes(2500);
         Files.write(file.toPath(), content);
         ChunkedZipReader reader = new ChunkedZipReader(file.getPath(), CHUNK_SIZE);
-        assertEquals(9, reader.readChunk(0)[4]);
+        assertEquals(9, reader.readChunk(0)[ByteCodec.INDEX_SIZE]);
 
         PacketAssembler assembler = new PacketAssembler();
         for (int i = reader.getChunkCount() - 1; i >= 0; i--) {
