@@ -102,8 +102,8 @@ public class CommandLineClient implements CommandListener, SessionListener {
 									} catch (InterruptedException e) {
 									}
 									session.getExecutor().purgeFinished();
-								} catch (CommandFormatException msg) {
-									System.out.println("Cannot send command <" + BaseCommand.getCommandName(command) + ">: " + msg.getMessage() + "\n");
+								} catch (CommandFormatException e) {
+									System.out.println("Cannot send command <" + BaseCommand.getCommandName(command) + ">: " + e.getMessage() + "\n");
 								}
 							}
 						}

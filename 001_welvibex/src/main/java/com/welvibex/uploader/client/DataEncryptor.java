@@ -40,8 +40,6 @@ public class DataEncryptor {
         FileInputStream fis_src = null;
         EncryptedOutputStream stream_encrypted = null;
         try {
-            FileInputStream src = null;
-
             File file_src = new File(fn_src);
             if (!file_src.exists())
                 System.out.println("File '" + fn_src + "' does not exist");

@@ -36,17 +36,14 @@ public class ZipPacker {
         for (int i = 0; i < zipentries.length; ++i) {
             entry = zipentries[i];
             entries.add(entry);
-            String lca = entry.getName().toLowerCase();
-            if (lca.endsWith(ZIP_EXTENSION) || lca.endsWith(SH_EXTENSION) || lca.endsWith(BAT_EXTENSION))
+            String lowerName = entry.getName().toLowerCase();
+            if (lowerName.endsWith(ZIP_EXTENSION) || lowerName.endsWith(SH_EXTENSION) || lowerName.endsWith(BAT_EXTENSION))
                 ++scriptCount;
         }
 
         Collections.sort(entries, new EntryNameComparator(this));
-        for (int i = 0; i < entries.size(); ++i) {
-            entry = (ZipEntry)entries.get(i);
-        }
 
-        buffer = new byte[chunkSize + 1 + 4/*packet index*/+ 4 /*packet size*/+ 3];
+        buffer = new byte[chunkSize + 1 + ByteCodec.INDEX_SIZE + ByteCodec.LENGTH_SIZE + 3];
         this.chunkSize = chunkSize;
         entryIndex = -1;
         packetLength = 0;
@@ -64,8 +61,8 @@ public class ZipPacker {
             entryStream = null;
             cursor = -1;
             int i = 0;
-            ByteCodec.writeInt(scriptCount, buffer, i); i += 4;
-            ByteCodec.writeInt(countChunks(), buffer, i); i += 4;
+            ByteCodec.writeInt(scriptCount, buffer, i); i += ByteCodec.INT_SIZE;
+            ByteCodec.writeInt(countChunks(), buffer, i); i += ByteCodec.INT_SIZE;
             packetLength = i;
         } else if (entryStream != null) { // sending entry data
             int i = 4 + 4 + 4; // header: entry index, chunk index, data length
@@ -104,17 +101,17 @@ public class ZipPacker {
         if (i >= entries.size())
             return i;
 
-        String lca = ((ZipEntry)entries.get(i)).getName().toLowerCase();
+        String lowerName = ((ZipEntry)entries.get(i)).getName().toLowerCase();
         while (true) {
-            if (lca.endsWith(ZIP_EXTENSION))        return i;
-            if (lca.endsWith(SH_EXTENSION))         return i;
-            if (lca.endsWith(BAT_EXTENSION))        return i;
+            if (lowerName.endsWith(ZIP_EXTENSION))        return i;
+            if (lowerName.endsWith(SH_EXTENSION))         return i;
+            if (lowerName.endsWith(BAT_EXTENSION))        return i;
 
             i++;
             if (i >= entries.size())
                 break;
 
-            lca = ((ZipEntry)entries.get(i)).getName().toLowerCase();
+            lowerName = ((ZipEntry)entries.get(i)).getName().toLowerCase();
         }
 
         return i;
@@ -144,9 +141,9 @@ public class ZipPacker {
         }
         byte [] filenameArray = filename.getBytes("UTF-8");
 
-        int filenameLength = (9/*8+1*/ + 4 + 4);
+        int nameOffset = (9/*8+1*/ + 4 + 4);
 
-        i = filenameLength + filenameArray.length;
+        i = nameOffset + filenameArray.length;
 
         if (filename.toLowerCase().endsWith(ZIP_EXTENSION)) {
             // packet type for zip entries
@@ -161,24 +158,24 @@ public class ZipPacker {
 
         entryIndex++;
         chunkIndex = 0;
-        System.arraycopy(filenameArray, 0, buffer, filenameLength, filenameArray.length);
+        System.arraycopy(filenameArray, 0, buffer, nameOffset, filenameArray.length);
 
         i = 0;
         ByteCodec.writeInt(entryIndex, buffer, i);
-        i += 4;
+        i += ByteCodec.INDEX_SIZE;
         ByteCodec.writeInt(chunkIndex, buffer, i);
         i += 5; // skip the packet type byte
-        long scl = entry.getSize(); // source content length
-        long tcl = (int)(scl / chunkSize);
-        if (scl % chunkSize > 0)
-            tcl++;
-        tcl++;
+        long entrySize = entry.getSize();
+        long chunkCount = (int)(entrySize / chunkSize);
+        if (entrySize % chunkSize > 0)
+            chunkCount++;
+        chunkCount++;
 
-        ByteCodec.writeInt((int)tcl, buffer, i); // chunk count of this entry
-        i += 4;
+        ByteCodec.writeInt((int)chunkCount, buffer, i); // chunk count of this entry
+        i += ByteCodec.INT_SIZE;
         ByteCodec.writeInt(filenameArray.length, buffer, i); // file name length
 
-        packetLength = filenameLength + filenameArray.length;
+        packetLength = nameOffset + filenameArray.length;
 
         return true;
     }
@@ -190,23 +187,23 @@ public class ZipPacker {
     }
 
     public int countChunks() {
-        int cc = 1;
-        long tcl;
+        int chunkCount = 1;
+        long entryChunks;
         ZipEntry entry;
 
           for (int i = nextEntryIndex(-1); i < entries.size(); i = nextEntryIndex(i)) {
             entry = (ZipEntry)entries.get(i);
-            tcl = (int)(entry.getSize() / chunkSize);
+            entryChunks = (int)(entry.getSize() / chunkSize);
             if (entry.getSize() % chunkSize > 0)
-                tcl++;
+                entryChunks++;
 
-            cc += tcl;
+            chunkCount += entryChunks;
 
             // entry chunk size
-            cc++;
+            chunkCount++;
         }
 
-        return cc;
+        return chunkCount;
     }
 
     public ZipEntry findEntry(String filename) {

@@ -91,13 +91,13 @@ public class UploadFileCommand extends BaseCommand implements TimeoutListener {
             //state = STATE_IDLE: restart on resend
           } else {
             try {
-              InputStream fis = firmwareSource.openEntry("firmware_info");
-              if(fis == null) {
+              InputStream firmwareInfoStream = firmwareSource.openEntry("firmware_info");
+              if(firmwareInfoStream == null) {
                 super.report("FWF_FILE_FORMAT_INCORRECT", localPath, null);
                 super.setStatus(Command.STATUS_FAILURE);
                 return;
               }
-              Map props = VisualClient.readProperties(fis);
+              Map props = VisualClient.readProperties(firmwareInfoStream);
 
               // A missing or blank setting counts as "true"; only "true", in any case, rejects
               // unencrypted files, and the exception ends in CANNOT_READ_FILE.
@@ -143,17 +143,17 @@ public class UploadFileCommand extends BaseCommand implements TimeoutListener {
 
                 if(productTypeOk) {
                   // check serial number
-                  boolean equal = true;
-                  String sn = (String) props.get("required.serialnumber");
+                  boolean serialNumberMatches = true;
+                  String requiredSerialNumber = (String) props.get("required.serialnumber");
                   // A blank required serial number places no limit; a device without
                   // product.serialnumber never matches a non-blank one.
-                  if (sn != null && sn.trim().length() > 0) {
-                    if (!sn.equalsIgnoreCase((String)super.getCallback().getAttribute("product.serialnumber"))) {
-                      equal = false;
+                  if (requiredSerialNumber != null && requiredSerialNumber.trim().length() > 0) {
+                    if (!requiredSerialNumber.equalsIgnoreCase((String)super.getCallback().getAttribute("product.serialnumber"))) {
+                      serialNumberMatches = false;
                     }
                   }
 
-                  if (equal) {
+                  if (serialNumberMatches) {
                     // Defaults used when a value is absent; a value that is not an integer throws
                     // NumberFormatException and ends in CANNOT_READ_FILE.
                     int versionMajor = 3;
@@ -176,38 +176,34 @@ public class UploadFileCommand extends BaseCommand implements TimeoutListener {
                       versionBuild = Integer.parseInt(fwBuild);
                     }
 
-                    String pHR = (String) super.getCallback().getAttribute("product.hwrevision");
-                    if (pHR != null) {
-                      productHwRevision = Integer.parseInt(pHR);
+                    String hwRevision = (String) super.getCallback().getAttribute("product.hwrevision");
+                    if (hwRevision != null) {
+                      productHwRevision = Integer.parseInt(hwRevision);
                     }
-                    String pSDRAM = (String) super.getCallback().getAttribute("product.sdram.size");
-                    if (pSDRAM != null) {
-                      productSdramSize = Integer.parseInt(pSDRAM);
-                    }
-
-                    String aMV = (String) super.getCallback().getAttribute("application.version.minor");
-                    if (aMV != null) {
-                      applicationMinorVersion = Integer.parseInt(aMV);
+                    String sdramSize = (String) super.getCallback().getAttribute("product.sdram.size");
+                    if (sdramSize != null) {
+                      productSdramSize = Integer.parseInt(sdramSize);
                     }
 
-                    boolean productHwRevisionAccepted = false;
+                    String appMinor = (String) super.getCallback().getAttribute("application.version.minor");
+                    if (appMinor != null) {
+                      applicationMinorVersion = Integer.parseInt(appMinor);
+                    }
+
                     // && binds tighter than ||, so the minor version must equal the application
                     // minor version, or be exactly 1 with build 1. E.g. revision 7, SDRAM 1,
                     // firmware 3.2.0 passes on application minor 2; 3.1.1 passes on any
                     // application minor.
-                    boolean hwIsCompatible = (productHwRevision == 7) &&
+                    boolean productHwRevisionAccepted = (productHwRevision == 7) &&
                         (productSdramSize == 1) &&
                         (versionMajor == 3) &&
                         ((versionMinor == applicationMinorVersion) ||
                         (versionMinor == 1) && (versionBuild == 1));
-                        if(hwIsCompatible) {
-                          productHwRevisionAccepted = true;
-                        }
 
                         if(productHwRevisionAccepted) {
                           // The chunk size argument is 10000 - 50 = 9950.
-                          chunker = new ChunkedZipReader(localPath, (int) (10000 - 50L));
-                          super.report("ALL_PACKETS_COUNT", new Integer((int)Math.ceil(Math.ceil(chunker.getChunkCount()))));
+                          chunker = new ChunkedZipReader(localPath, 10000 - 50);
+                          super.report("ALL_PACKETS_COUNT", new Integer(chunker.getChunkCount()));
 
                           //state = STATE_SENDING: prepare next packet
                           state = STATE_SENDING;
@@ -348,25 +344,25 @@ public class UploadFileCommand extends BaseCommand implements TimeoutListener {
   private boolean hasRequiredFields(Map props) {
     if(props != null) {
       boolean result = true;
-      if((String) props.get("fw.version.major") == null) {
+      if(props.get("fw.version.major") == null) {
         result = false;
       }
-      if((String) props.get("fw.version.minor") == null) {
+      if(props.get("fw.version.minor") == null) {
         result = false;
       }
-      if((String) props.get("fw.version.build") == null) {
+      if(props.get("fw.version.build") == null) {
         result = false;
       }
-      if((String) props.get("creation.date.day") == null) {
+      if(props.get("creation.date.day") == null) {
         result = false;
       }
-      if((String) props.get("creation.date.month") == null) {
+      if(props.get("creation.date.month") == null) {
         result = false;
       }
-      if((String) props.get("creation.date.year") == null) {
+      if(props.get("creation.date.year") == null) {
         result = false;
       }
-      if((String) props.get("fw.type") == null) {
+      if(props.get("fw.type") == null) {
         result = false;
       }
       return result;

@@ -95,13 +95,13 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
           super.report("FWF_FILE_DOES_NOT_EXIST", localPath, null);
           super.setStatus(Command.STATUS_FAILURE);
         } else {
-          InputStream fis = firmwareSource.openEntry("firmware_info");
-          if(fis == null) {
+          InputStream firmwareInfoStream = firmwareSource.openEntry("firmware_info");
+          if(firmwareInfoStream == null) {
             super.report("FWF_FILE_FORMAT_INCORRECT", localPath, null);
             super.setStatus(Command.STATUS_FAILURE);
             return;
           }
-          Map props = VisualClient.readProperties(fis);
+          Map props = VisualClient.readProperties(firmwareInfoStream);
 
           // A missing or blank setting counts as "true"; only "true", in any case, rejects
           // unencrypted files, through the catch as INTERNAL_CLIENT_ERROR.
@@ -149,17 +149,17 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
             }
             if(productTypeOk) {
               // check serial number
-              boolean equal = true;
-              String sn = (String) props.get("required.serialnumber");
+              boolean serialNumberMatches = true;
+              String requiredSerialNumber = (String) props.get("required.serialnumber");
               // A blank required serial places no limit; a device without product.serialnumber
               // never matches a non-blank one.
-              if (sn != null && sn.trim().length() > 0) {
-                if (!sn.equalsIgnoreCase((String)super.getCallback().getAttribute("product.serialnumber"))) {
-                  equal = false;
+              if (requiredSerialNumber != null && requiredSerialNumber.trim().length() > 0) {
+                if (!requiredSerialNumber.equalsIgnoreCase((String)super.getCallback().getAttribute("product.serialnumber"))) {
+                  serialNumberMatches = false;
                 }
               }
 
-              if (equal) {
+              if (serialNumberMatches) {
                 // Defaults for absent values; a non-integer value throws and ends as
                 // INTERNAL_CLIENT_ERROR.
                 int versionMajor = 2;
@@ -181,13 +181,13 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
                   versionBuild = Integer.parseInt(fwBuild);
                 }
 
-                String pHR = (String) super.getCallback().getAttribute("product.hwrevision");
-                if (pHR != null) {
-                  productHwRevision = Integer.parseInt(pHR);
+                String hwRevision = (String) super.getCallback().getAttribute("product.hwrevision");
+                if (hwRevision != null) {
+                  productHwRevision = Integer.parseInt(hwRevision);
                 }
-                String pSDRAM = (String) super.getCallback().getAttribute("product.sdram.size");
-                if (pSDRAM != null) {
-                  productSdramSize = Integer.parseInt(pSDRAM);
+                String sdramSize = (String) super.getCallback().getAttribute("product.sdram.size");
+                if (sdramSize != null) {
+                  productSdramSize = Integer.parseInt(sdramSize);
                 }
 
                 boolean productHwRevisionAccepted = true;
@@ -205,19 +205,19 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
                   byte[] firstPacket = firmwareImage.nextPacket();
                   // The int at offset 0 is -1 when the image has no packet; then TRANSFER_COMPLETE
                   // is sent at once and the command succeeds.
-                  int figValue = ByteCodec.readInt(firstPacket, 0);
+                  int entryCount = ByteCodec.readInt(firstPacket, 0);
 
                   params.clear();
-                  if(figValue == -1) {
+                  if(entryCount == -1) {
                     // the firmware image is empty
                     state = STATE_FINISHED;
                     super.setStatus(Command.STATUS_SUCCESS);
                     params.add(Command.TRANSFER_COMPLETE);
                   } else {
                     // Otherwise the int at offset 4 is taken as the packet count.
-                    int figCount = ByteCodec.readInt(firstPacket, 4);
+                    int packetCount = ByteCodec.readInt(firstPacket, ByteCodec.INT_SIZE);
 
-                    super.report("ALL_PACKETS_COUNT", new Integer(figCount));
+                    super.report("ALL_PACKETS_COUNT", new Integer(packetCount));
 
                     // The first request carries only the remote path and the packet, not the local
                     // path.
@@ -275,8 +275,8 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
             // Each acceptance pulls the next packet in order; a leading -1 means the image is
             // exhausted.
             byte[] packet = firmwareImage.nextPacket();
-            int figValue = ByteCodec.readInt(packet, 0);
-            if(figValue == -1) {
+            int entryIndex = ByteCodec.readInt(packet, 0);
+            if(entryIndex == -1) {
               finishUpload();
             } else {
               timer.restart();
@@ -319,25 +319,25 @@ public class UploadFwfCommand extends BaseCommand implements TimeoutListener {
   public static boolean hasRequiredFields(Map props) {
     if(props != null) {
       boolean result = true;
-      if((String)props.get("fw.version.major") == null) {
+      if(props.get("fw.version.major") == null) {
         result = false;
       }
-      if((String)props.get("fw.version.minor") == null) {
+      if(props.get("fw.version.minor") == null) {
         result = false;
       }
-      if((String)props.get("fw.version.build") == null) {
+      if(props.get("fw.version.build") == null) {
         result = false;
       }
-      if((String)props.get("creation.date.day") == null) {
+      if(props.get("creation.date.day") == null) {
         result = false;
       }
-      if((String)props.get("creation.date.month") == null) {
+      if(props.get("creation.date.month") == null) {
         result = false;
       }
-      if((String)props.get("creation.date.year") == null) {
+      if(props.get("creation.date.year") == null) {
         result = false;
       }
-      if((String)props.get("fw.type") == null) {
+      if(props.get("fw.type") == null) {
         result = false;
       }
       return result;
