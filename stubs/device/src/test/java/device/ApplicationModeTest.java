@@ -63,7 +63,7 @@ public class ApplicationModeTest {
 
     @Test
     public void remoteConnectionConnectsIsRefusedAndReboots() throws Exception {
-        RemoteConnection connection = ConnectionFactory.getInstance().connectDefault();
+        RemoteConnection connection = ConnectionFactory.getInstance().createDefaultConnection();
         assertSame(ConnectionResult.ESTABLISHED, connection.connect("127.0.0.1", port));
         ApplicationInfo info = connection.getApplicationInfo();
         assertEquals("welvibex UTCS 3.1.0", info.getProductBrand() + " " + info.getProductType() + " " + info.getVersionMajor() + "."
@@ -72,7 +72,7 @@ public class ApplicationModeTest {
                 ConnectionFactory.getInstance().createConnection("admin", "wrong").connect("127.0.0.1", port));
 
         assertTrue(connection.reboot());
-        assertSame(ConnectionResult.FAILED, ConnectionFactory.getInstance().connectDefault().connect("127.0.0.1", port));
+        assertSame(ConnectionResult.FAILED, ConnectionFactory.getInstance().createDefaultConnection().connect("127.0.0.1", port));
         connection.disconnect();
         // let FWL mode start before the device stops
         Thread.sleep(Device.REBOOT_MILLIS + 500);
@@ -80,7 +80,7 @@ public class ApplicationModeTest {
 
     @Test
     public void remoteConnectionTimesOutWhenNothingAnswers() throws Exception {
-        RemoteConnection connection = ConnectionFactory.getInstance().connectDefault();
+        RemoteConnection connection = ConnectionFactory.getInstance().createDefaultConnection();
         String readTimeout = System.getProperty("sun.net.client.defaultReadTimeout");
         System.setProperty("sun.net.client.defaultReadTimeout", "300");
         ServerSocket silent = new ServerSocket(0);

@@ -191,7 +191,7 @@ public class VisualClientTest {
 		ConnectionResult result = null;
 		for (int i = 0; i < 100 && result != ConnectionResult.ESTABLISHED; i++) {
 			Thread.sleep(100);
-			result = ConnectionFactory.getInstance().connectDefault().connect("127.0.0.1", httpPort);
+			result = ConnectionFactory.getInstance().createDefaultConnection().connect("127.0.0.1", httpPort);
 		}
 		assertEquals(ConnectionResult.ESTABLISHED, result);
 	}
@@ -346,7 +346,7 @@ public class VisualClientTest {
 	 * @return title, server version and the text fields of the main window
 	 */
 	private String state() {
-		String state = frame.getTitle() + " " + client.getCommandPane().getServerVersion() + " ";
+		String state = frame.getTitle() + " " + client.getRemoteInfoPanel().getServerVersion() + " ";
 		List fields = all(frame.getContentPane(), JTextField.class);
 		for (int i = 0; i < fields.size(); i++) {
 			state += (i > 0 ? "|" : "") + ((JTextField) fields.get(i)).getText();

@@ -416,7 +416,7 @@ public class VisualClient implements SessionListener {
 			frame.setJMenuBar(menuBar);
 
 			mainPanel = new FirmwareUploadPanel(this);
-			mainPanel.updateRemoteInfo((Map) null);
+			mainPanel.updateRemoteInfo(null);
 			mainPanel.updateLocalInfo(null);
 			frame.getContentPane().add(mainPanel);
 			frame.pack();
@@ -502,7 +502,7 @@ public class VisualClient implements SessionListener {
 		if (!isOfflineSessionActive() && !isConnected()) {
 			session = null;
 			offlineSession = null;
-			mainPanel.updateRemoteInfo((Map) null);
+			mainPanel.updateRemoteInfo(null);
 			mainPanel.getConnectButton().setEnabled(false);
 			JDialog dialog = new JDialog(frame, true);
 			ConnectionPanel panel = new ConnectionPanel(this, dialog);
@@ -538,19 +538,19 @@ public class VisualClient implements SessionListener {
 					if (productPropertiesFileName == null || productPropertiesFileName.trim().length() == 0) {
 						productPropertiesFileName = productPropertiesPath;
 					}
-					uploadFile(productPropertiesFileName);
+					downloadFile(productPropertiesFileName);
 
 					String applicationPropertiesFileName = getConfig(applicationPropertiesFileNameKey);
 					if (applicationPropertiesFileName == null || applicationPropertiesFileName.trim().length() == 0) {
 						applicationPropertiesFileName = applicationPropertiesPath;
 					}
-					uploadFile(applicationPropertiesFileName);
+					downloadFile(applicationPropertiesFileName);
 					
 					String serverConfigFilePath = getConfig(serverConfigFileNameKey);
 					if (serverConfigFilePath == null || serverConfigFilePath.trim().length() == 0) {
 						serverConfigFilePath = serverConfigFileName;
 					}
-					uploadFile(serverConfigFilePath);
+					downloadFile(serverConfigFilePath);
 					
 					/*
 					 * Pass the collected session information to the session. In
@@ -576,12 +576,12 @@ public class VisualClient implements SessionListener {
 					e.printStackTrace();
 					showMessage(e.getMessage());
 				}
-			} else if (panel.getCallback() != null && panel.getCallback().isConnected()) {
+			} else if (panel.getRemoteConnection() != null && panel.getRemoteConnection().isConnected()) {
 				/*
 				 * Connection established successfully and taken over by special
 				 * purpose
 				 */
-				offlineSession = panel.getCallback();
+				offlineSession = panel.getRemoteConnection();
 
 				/*
 				 * Copy application information of the offline session
@@ -628,11 +628,11 @@ public class VisualClient implements SessionListener {
 	 * Sends a download command for the given path on the server and shows its
 	 * progress
 	 */
-	private void uploadFile(String sourcePath) throws UnsupportedEncodingException {
+	private void downloadFile(String serverPath) throws UnsupportedEncodingException {
 		Command command = new DownloadCommand(session);
 
 		java.util.List commands = new ArrayList();
-		byte[] b = sourcePath.getBytes("UTF-8");
+		byte[] b = serverPath.getBytes("UTF-8");
 		commands.add(new DataChunk(0, b.length, b));
 
 		command.setParameters(commands);
@@ -746,7 +746,7 @@ public class VisualClient implements SessionListener {
 	 * 
 	 * @return instance of the panel
 	 */
-	public ApplicationInfoPanel getCommandPane() {
+	public ApplicationInfoPanel getRemoteInfoPanel() {
 		return mainPanel.getRemoteView();
 	}
 
@@ -959,9 +959,9 @@ public class VisualClient implements SessionListener {
 	/**
 	 * Displays appropriate state of all other visual elements
 	 */
-	public void showConnected(boolean offline) {
+	public void showConnected(boolean fwlSession) {
 		setTitleConnected();
-		mainPanel.setConnected(offline);
+		mainPanel.setConnected(fwlSession);
 	}
 
 	public void onConnected() {

@@ -23,7 +23,7 @@ public class ConnectionFactory {
 	/**
 	 * @return a session with the default USB login
 	 */
-	public RemoteConnection connectDefault() {
+	public RemoteConnection createDefaultConnection() {
 		return createConnection(DEFAULT_USER_NAME, DEFAULT_PASSWORD);
 	}
 }

@@ -70,7 +70,7 @@ public class AboutAction extends AbstractAction {
 		if (client.isConnected()) {
 
 			serverVersionInformation = new JLabel(client.getMessages().getString(
-					"FWL_SERVER_VERSION_LABEL") + ": " + client.getCommandPane().getServerVersion());
+					"FWL_SERVER_VERSION_LABEL") + ": " + client.getRemoteInfoPanel().getServerVersion());
 
 			serverVersionInformation.setFont(font);
 			

@@ -69,7 +69,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
 
   //UI: properties
   ClientConnection connection;
-  RemoteConnection callback;
+  RemoteConnection remoteConnection;
   JLabel statusLabel;
   private JLabel serverIpLabel;
   private JLabel serverPortLabel;
@@ -146,25 +146,25 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     c.gridy = 4;
     this.add(connectingPanel, c);
     //Button bar panel
-    Container bb = Box.createHorizontalBox();
+    Container buttonBar = Box.createHorizontalBox();
     // gridy goes from 4 to 5, which puts the button bar below both mode panels.
     c.gridy++;
     c.weightx = 100.0;
     c.weighty = 0.0;
     c.anchor = GridBagConstraints.CENTER;
     c.fill = GridBagConstraints.NONE;
-    this.add(bb, c);
+    this.add(buttonBar, c);
     this.connectButton = new JButton(client.getMessages().getString(
         BundleKeys.CONNECT_BUTTON));
     this.connectButton.setActionCommand(ConnectionPanel.connectCommand);
     this.connectButton.addActionListener(this);
-    bb.add(connectButton);
-    bb.add(Box.createHorizontalStrut(10));
+    buttonBar.add(connectButton);
+    buttonBar.add(Box.createHorizontalStrut(10));
     this.cancelButton = new JButton(client.getMessages().getString(
         BundleKeys.CANCEL_BUTTON));
     this.cancelButton.setActionCommand(ConnectionPanel.cancelCommand);
     this.cancelButton.addActionListener(this);
-    bb.add(cancelButton);
+    buttonBar.add(cancelButton);
 
     // set the Connection type group
     JLabel connectionTypeHeader = new JLabel(client.getMessages().getString(
@@ -321,7 +321,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     }
     catch ( NumberFormatException nfe )
     {
-      this.portField.setText(Integer.toString(1893));
+      this.portField.setText(Integer.toString(VisualClient.defaultServerPort));
     }
 
     c.gridy = 0;
@@ -332,7 +332,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     }
     catch ( NumberFormatException nfe )
     {
-      this.securePortField.setText(Integer.toString(443));
+      this.securePortField.setText(Integer.toString(VisualClient.defaultSecurePort));
     }
     
     // username and password fields
@@ -370,7 +370,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     rbGroup.add(this.localRadio);
 
     // UI: Connecting panel
-    JLabel cl = new JLabel(client.getMessages().getString(BundleKeys.CONNECTING_TO_SERVER_HEADER));
+    JLabel connectingLabel = new JLabel(client.getMessages().getString(BundleKeys.CONNECTING_TO_SERVER_HEADER));
     c.weightx = 100.0;
     c.weighty = 0.0;
     c.gridx = 1;
@@ -380,7 +380,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     c.fill = GridBagConstraints.NONE;
     c.anchor = GridBagConstraints.NORTHWEST;
     c.insets = new Insets(4, 4, 10, 4);
-    connectingPanel.add(cl, c);
+    connectingPanel.add(connectingLabel, c);
 
     progressLabel = new JLabel(progressIcon);
     c.weighty = 100.0;
@@ -540,8 +540,8 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
           && (connection.getConnectionState() == 1 || connection.getConnectionState() == 0)) {
         connection.disconnect();
       }
-      if (callback != null)
-        callback.disconnect();
+      if (remoteConnection != null)
+        remoteConnection.disconnect();
       connectButton.setEnabled(true);
       settingsPanel.setVisible(true);
       connectingPanel.setVisible(false);
@@ -556,7 +556,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
   public void connect(boolean showProgressOnErrors)
   {
     // Local mode always connects on this port, and the port field is ignored.
-    int port = 1893;
+    int port = VisualClient.defaultServerPort;
 
     if (this.localRadio.isSelected()) {
       ipAddress = ConnectionPanel.defaultServerIp;
@@ -596,9 +596,9 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
   */
   public void onDisconnected()
   {
-      // The client switches to the not-connected title and view only if the callback reports that
+      // The client switches to the not-connected title and view only if the remote connection reports that
       // it is no longer connected.
-      if ( !this.callback.isConnected() ) {
+      if ( !this.remoteConnection.isConnected() ) {
           this.client.setTitleNotConnected();
           this.client.showDisconnected();
       }
@@ -683,8 +683,8 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     statusLabel.setText("Unexpected command (type=" + com.getType() + ") arrived. Ignoring");
   }
 
-  public RemoteConnection getCallback()
+  public RemoteConnection getRemoteConnection()
   {
-    return callback;
+    return remoteConnection;
   }
 }

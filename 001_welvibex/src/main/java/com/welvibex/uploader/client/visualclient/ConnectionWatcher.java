@@ -50,17 +50,17 @@ class ConnectionWatcher extends Thread {
 
 			if(owner.ethernetMode) {
 
-				owner.callback = ConnectionFactory.getInstance().createConnection(owner.usernameField.getText(), owner.passwordField.getText());
+				owner.remoteConnection = ConnectionFactory.getInstance().createConnection(owner.usernameField.getText(), owner.passwordField.getText());
 
 			} else {
 
-				owner.callback = ConnectionFactory.getInstance().connectDefault();
+				owner.remoteConnection = ConnectionFactory.getInstance().createDefaultConnection();
 
 			}
 
 			int usedSecurePort;
 			// Any parse failure, including an empty or non-numeric field, falls back to the
-			// callback's own port.
+			// remote connection's own port.
 			try {
 
 				// use the secure port from the field, or the connection's default port if none is given
@@ -68,11 +68,11 @@ class ConnectionWatcher extends Thread {
 
 			} catch (Exception e) {
 
-				usedSecurePort = owner.callback.getPort();
+				usedSecurePort = owner.remoteConnection.getPort();
 
 			}
 
-			ConnectionResult result = owner.callback.connect(owner.ipAddress, usedSecurePort);
+			ConnectionResult result = owner.remoteConnection.connect(owner.ipAddress, usedSecurePort);
 
 			if(ConnectionResult.TIMEOUT.equals(result)){
 
@@ -130,16 +130,16 @@ class ConnectionWatcher extends Thread {
 
 					if(owner.ethernetMode) {
 
-						owner.callback = ConnectionFactory.getInstance().createConnection(owner.usernameField.getText(), owner.passwordField.getText());
+						owner.remoteConnection = ConnectionFactory.getInstance().createConnection(owner.usernameField.getText(), owner.passwordField.getText());
 
 
 					} else {
 
-						owner.callback = ConnectionFactory.getInstance().connectDefault();
+						owner.remoteConnection = ConnectionFactory.getInstance().createDefaultConnection();
 
 					}
 
-					ConnectionResult result = owner.callback.connect(owner.ipAddress, owner.callback.getPort());
+					ConnectionResult result = owner.remoteConnection.connect(owner.ipAddress, owner.remoteConnection.getPort());
 
 					// This exit returns without disposing the dialog here.
 					if (!owner.connecting && ConnectionResult.ESTABLISHED.equals(result)){
@@ -263,9 +263,9 @@ class ConnectionWatcher extends Thread {
 
 		String okButtonText = messages.getString("GENERAL_OK");
 
-		MessageDialog timeout = new MessageDialog(owner.client, owner.client.getFrame(), MessageDialog.crossIcon, title, text, okButtonText);
+		MessageDialog denied = new MessageDialog(owner.client, owner.client.getFrame(), MessageDialog.crossIcon, title, text, okButtonText);
 
-		timeout.setVisible(true);
+		denied.setVisible(true);
 
 	}
 

@@ -92,7 +92,7 @@ public class DigitsOnlyDocument extends PlainDocument {
          } else {
 
             // Focus moves on only at three digits, so "7" stays put while "007" advances.
-            if (currentText.length() >= 3) {
+            if (currentText.length() >= maxLength) {
 
                if (nextField != null) {
 

@@ -45,7 +45,7 @@ public class ProgressPanel extends JPanel implements ActionListener,
 	private JLabel iconLabel;
 
 	/** The panel holding the progress bar. */
-	private JPanel progressPanel;
+	private JPanel progressBarPanel;
 
 	/** A button to cancel the task. */
 	private JButton cancelButton;
@@ -114,7 +114,7 @@ public class ProgressPanel extends JPanel implements ActionListener,
 
 		super.add(iconLabel, constraints);
 
-		progressPanel = new JPanel(new GridBagLayout());
+		progressBarPanel = new JPanel(new GridBagLayout());
 
 		constraints.gridx = 2;
 
@@ -124,7 +124,7 @@ public class ProgressPanel extends JPanel implements ActionListener,
 
 		constraints.fill = GridBagConstraints.BOTH;
 
-		super.add(progressPanel, constraints);
+		super.add(progressBarPanel, constraints);
 
 		cancelButton = new JButton(client.getMessages().getString(
 				"CANCEL_BUTTON"));
@@ -167,7 +167,7 @@ public class ProgressPanel extends JPanel implements ActionListener,
 
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 
-		progressPanel.add(progressBar, constraints);
+		progressBarPanel.add(progressBar, constraints);
 
 		// Hidden until setMaximum is first called; range starts at 0–100.
 		progressBar.setVisible(false);

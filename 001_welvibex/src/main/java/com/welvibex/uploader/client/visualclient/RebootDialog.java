@@ -16,14 +16,14 @@ public final class RebootDialog {
 
 	final JDialog dialog;
 
-	RemoteConnection task;
+	RemoteConnection session;
 
 	/**
 	 * Volatile because the worker thread writes it while other threads read it.
 	 */
 	volatile boolean finished = false;
 
-	public RebootDialog (VisualClient client, RemoteConnection task) {
+	public RebootDialog (VisualClient client, RemoteConnection session) {
 
 		dialog = new JDialog(client.getFrame(), client.getMessages().
 				getString("REBOOT_DIALOG_TITLE"), true);
@@ -31,7 +31,7 @@ public final class RebootDialog {
 		// The worker starts on window activation, so the reboot begins only once the dialog is up.
 		dialog.addWindowListener(new RebootWindowListener(this));
 
-		this.task = task;
+		this.session = session;
 
 		JLabel rebootInformation = new JLabel(client.getMessages().
 				getString("REBOOT_DIALOG_REBOOTING_APPLICATION"),

@@ -18,7 +18,7 @@ class RebootWorker extends Thread {
 
 			// The finally block closes the dialog even if the reboot throws; finished then stays
 			// false.
-			owner.finished = owner.task.reboot();
+			owner.finished = owner.session.reboot();
 
 		} finally {
 

@@ -103,11 +103,11 @@ public class ApplicationInfoPanel extends JPanel {
 			// A missing or blank part shows "-". For example, "1", null and "7" give "1.-.7".
 			versionField.setText(major + "." + minor + "." + build);
 			
-			String fwType = (String)data.get("application.type");
+			String appType = (String)data.get("application.type");
 			try {
 				// There is no blank check here. A null type builds the key
 				// "APPLICATION_TYPE_null", and only a missing key counts as unknown.
-				fwType = client.getMessages().getString("APPLICATION_TYPE_" + fwType);
+				appType = client.getMessages().getString("APPLICATION_TYPE_" + appType);
 			} catch(Throwable e) {
 				showNotDefined();
 
@@ -128,8 +128,8 @@ public class ApplicationInfoPanel extends JPanel {
                 // Cannot continue anyway.
 				return;
 			}
-			if (fwType != null)
-				typeField.setText(fwType);
+			if (appType != null)
+				typeField.setText(appType);
             
 			// Compose the FWL server version.
 			String serverMajor = (String)data.get("fwl.server.version.major");

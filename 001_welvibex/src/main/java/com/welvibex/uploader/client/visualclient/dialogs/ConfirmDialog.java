@@ -67,10 +67,10 @@ public class ConfirmDialog extends JDialog implements ActionListener {
 	 * @param cancelText
 	 *            the text to display at the cancel button.
 	 */
-	public ConfirmDialog(VisualClient parent, String title, String message,
+	public ConfirmDialog(VisualClient client, String title, String message,
 			String confirmText, String cancelText) {
-		// parent must not be null, because its frame is read before the dialog exists.
-		this(parent, parent.getFrame(), title, message, confirmText, cancelText);
+		// client must not be null, because its frame is read before the dialog exists.
+		this(client, client.getFrame(), title, message, confirmText, cancelText);
 
 	}
 
@@ -121,8 +121,7 @@ public class ConfirmDialog extends JDialog implements ActionListener {
 		constraints.insets = new Insets(12, 12, 12, 12);
 
 		// Create and add the message label to the content pane.
-		JLabel messageText = new JLabel(message, questionIcon, 10);
-		// The label above uses horizontal alignment 10, the value of SwingConstants.LEADING.
+		JLabel messageText = new JLabel(message, questionIcon, JLabel.LEADING);
 		messageText.setIconTextGap(14);
 		contentPane.add(messageText, constraints);
 		// The same constraints object is reused, so every field not reset below carries over to

@@ -1,7 +1,7 @@
 package com.welvibex.uploader.client.visualclient.dialogs;
 
 /**
- * Runs the upload with startOnSuccess set to true, so a successful upload continues with the
+ * Runs the upload with rebootOnSuccess set to true, so a successful upload continues with the
  * reboot step.
  */
 class FileUploadTask implements Runnable {

@@ -565,7 +565,7 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
      * @param selectedFile the file to upload
      * @return <tt>true</tt> if the upload succeeded
      */
-    boolean uploadFileToServer(File selectedFile, boolean startOnSuccess) {
+    boolean uploadFileToServer(File selectedFile, boolean rebootOnSuccess) {
         // Builds the two-field upload payload and hands the command to a ProgressDialog. The state
         // is read right after that dialog is constructed, and only STATE_SUCCESS counts as
         // success. A null file returns false without contacting the server.
@@ -573,49 +573,47 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
         try {
             if (selectedFile != null) {
                 
-                Command up = null;
-
-                up = new UploadFileCommand(client.getSession(), firmwareArchive);
+                Command uploadCommand = new UploadFileCommand(client.getSession(), firmwareArchive);
 
                 List list = new ArrayList();
                 
                 // Setup upload data
                 
                 // Field 0: Real file path on host
-                byte[] d = selectedFile.getPath().getBytes("UTF-8");
-                list.add(new DataChunk(0, d.length, d));
+                byte[] filePathBytes = selectedFile.getPath().getBytes("UTF-8");
+                list.add(new DataChunk(0, filePathBytes.length, filePathBytes));
                 
                 // Field 1: Target directory on the server
-                String tdir = client.getConfig("fwl.project.default.dir.on.server");
+                String targetDir = client.getConfig("fwl.project.default.dir.on.server");
                 // A blank fwl.project.default.dir.on.server falls back to the root "/".
-                if (tdir == null || tdir.trim().length() == 0) {
-                    tdir = "/";
+                if (targetDir == null || targetDir.trim().length() == 0) {
+                    targetDir = "/";
                 }
-                if (tdir != null && tdir.trim().length() != 0) {
-                    byte[] e = tdir.getBytes("UTF-8");
-                    list.add(new DataChunk(0, e.length, e));
+                if (targetDir != null && targetDir.trim().length() != 0) {
+                    byte[] targetDirBytes = targetDir.getBytes("UTF-8");
+                    list.add(new DataChunk(0, targetDirBytes.length, targetDirBytes));
                     
-                    up.setParameters(list);                
+                    uploadCommand.setParameters(list);                
 
-                    // startOnSuccess decides whether a successful upload goes on to the reboot
-                    // step in startProjectUpload.
-                    CommandListener listener = new ProjectUploadListener(this, startOnSuccess);
+                    // rebootOnSuccess decides whether a successful upload goes on to the reboot
+                    // step in rebootAfterUpload.
+                    CommandListener listener = new ProjectUploadListener(this, rebootOnSuccess);
                     
-                    ProgressDialog progressDialog = new ProgressDialog(client, client.getFrame(), up, listener, client.getMessages().getString("FWF_UPLOADED_SUCCESSFULLY"), null);
+                    new ProgressDialog(client, client.getFrame(), uploadCommand, listener, client.getMessages().getString("FWF_UPLOADED_SUCCESSFULLY"), null);
                     
                     // A command in the error state is aborted; a failed abort is only reported,
                     // not retried.
-                    if (up.getState() == Command.STATE_ERROR) {
+                    if (uploadCommand.getState() == Command.STATE_ERROR) {
                         // Error
                         try {
-                            up.abort();
+                            uploadCommand.abort();
                         } catch (CommandFormatException e1) {                        
                             e1.printStackTrace();
                             showError(e1.getMessage());
                         }
                     }
                     else {
-                        success = up.getState() == Command.STATE_SUCCESS;
+                        success = uploadCommand.getState() == Command.STATE_SUCCESS;
                     }
                 }
                 else {
@@ -669,13 +667,13 @@ public class FirmwareUploadPanel extends JPanel implements ActionListener {
      * The upload has finished. Send the reboot command; if it fails,
      * the client disconnects.
      */
-    final void startProjectUpload() {
+    final void rebootAfterUpload() {
         
         Command cmd = new RebootCommand(client.getSession());
         
-        // On error, UploadErrorListener disconnects the client; a successful reboot needs nothing
+        // On error, RebootErrorListener disconnects the client; a successful reboot needs nothing
         // more from here.
-        cmd.setCommandListener(new UploadErrorListener(this));
+        cmd.setCommandListener(new RebootErrorListener(this));
         client.getSession().getExecutor().registerCommand(cmd);
         try {
             cmd.execute();

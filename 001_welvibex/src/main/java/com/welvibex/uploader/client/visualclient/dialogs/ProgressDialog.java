@@ -180,13 +180,9 @@ public class ProgressDialog implements CommandListener {
 			// Every "&command-msg;" marker is replaced by errorText. For example, "Failed:
 			// &command-msg;" with "timeout" gives "Failed: timeout".
 			int index = msg.indexOf("&command-msg;");
-			String msgSub = null;
 			while (index >= 0) {
-				msgSub = msg.substring(0, index);
-				msgSub += errorText;
-				msgSub += msg.substring(index + "&command-msg;".length(), msg
+				msg = msg.substring(0, index) + errorText + msg.substring(index + "&command-msg;".length(), msg
 						.length());
-				msg = msgSub;
 				index = msg.indexOf("&command-msg;");
 			}
 		} catch (Exception loe) {
@@ -246,13 +242,9 @@ public class ProgressDialog implements CommandListener {
 				if (msg == null || msg.trim().length() == 0)
 					msg = status + ", " + string;
 				int index = msg.indexOf("&command-msg;");
-				String msgSub = null;
 				while (index >= 0) {
-					msgSub = msg.substring(0, index);
-					msgSub += string;
-					msgSub += msg.substring(index
+					msg = msg.substring(0, index) + string + msg.substring(index
 							+ "&command-msg;".length(), msg.length());
-					msg = msgSub;
 					index = msg.indexOf("&command-msg;");
 				}
 			} catch (Exception e) {

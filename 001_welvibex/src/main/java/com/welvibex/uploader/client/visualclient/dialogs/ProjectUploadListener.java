@@ -4,16 +4,16 @@ import com.welvibex.uploader.command.Command;
 import com.welvibex.uploader.command.CommandListener;
 
 /**
- * Reports upload failures. When startUploadOnSuccess is set, any status reply moves on to
- * startProjectUpload.
+ * Reports upload failures. When rebootOnSuccess is set, any status reply moves on to
+ * rebootAfterUpload.
  */
 class ProjectUploadListener implements CommandListener {
-    final boolean startUploadOnSuccess;
+    final boolean rebootOnSuccess;
     final FirmwareUploadPanel panel;
 
-    ProjectUploadListener(FirmwareUploadPanel panel, boolean startUploadOnSuccess) {
+    ProjectUploadListener(FirmwareUploadPanel panel, boolean rebootOnSuccess) {
         this.panel = panel;
-        this.startUploadOnSuccess = startUploadOnSuccess;
+        this.rebootOnSuccess = rebootOnSuccess;
     }
 
     public void onError(Command command, String title, String cause, Exception e) {
@@ -52,8 +52,8 @@ class ProjectUploadListener implements CommandListener {
     }
 
     public void onStatus(Command command, String title, Object o) {
-        if (startUploadOnSuccess) {
-            panel.startProjectUpload();
+        if (rebootOnSuccess) {
+            panel.rebootAfterUpload();
         }
     }
 

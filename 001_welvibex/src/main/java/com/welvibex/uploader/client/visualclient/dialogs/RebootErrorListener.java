@@ -7,10 +7,10 @@ import com.welvibex.uploader.command.CommandListener;
  * Listener for the reboot command sent after an upload: any error disconnects the client, and
  * status and progress are ignored.
  */
-class UploadErrorListener implements CommandListener {
+class RebootErrorListener implements CommandListener {
     final FirmwareUploadPanel panel;
 
-    UploadErrorListener(FirmwareUploadPanel panel) {
+    RebootErrorListener(FirmwareUploadPanel panel) {
         this.panel = panel;
     }
 
