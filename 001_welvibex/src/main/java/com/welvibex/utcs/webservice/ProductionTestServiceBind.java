@@ -95,7 +95,6 @@ public class ProductionTestServiceBind {
 	pm.setInterfaceClass(ProductionTestService.class);
 	// Binding fails with the declared checked exceptions rather than returning null. The cast
 	// matches the interface class set just above.
-	ProductionTestService proxy = (ProductionTestService) Registry.bind(pm);
-	return proxy;
+	return (ProductionTestService) Registry.bind(pm);
 }
 }

@@ -92,7 +92,6 @@ public class ResourceInteractionServiceBind {
 	pm.setInterfaceClass(ResourceInteractionService.class);
 	// Binding errors propagate as the declared checked exceptions. The cast matches the interface
 	// class set above.
-	ResourceInteractionService proxy = (ResourceInteractionService) Registry.bind(pm);
-	return proxy;
+	return (ResourceInteractionService) Registry.bind(pm);
 }
 }

@@ -56,7 +56,6 @@ public class SMSModemServiceBind {
 	 }
 	pm.setEndpoint(endpoint);
 	pm.setInterfaceClass(SMSModemService.class);
-	SMSModemService proxy = (SMSModemService) Registry.bind(pm);
-	return proxy;
+	return (SMSModemService) Registry.bind(pm);
 }
 }

@@ -15,9 +15,9 @@ public class WSLEDDimmerInfo implements Serializable {
 	 * Leaves the level and errorFlags fields at 0, the location field null, and the version fields
 	 * at "?".
 	 */
-	public WSLEDDimmerInfo(String serialNumber, String hw_version, byte channel, byte channelID) {
+	public WSLEDDimmerInfo(String serialNumber, String hardwareVersion, byte channel, byte channelID) {
 		this.serialNumber=serialNumber;
-		this.hardwareVersion=hw_version;
+		this.hardwareVersion=hardwareVersion;
 		this.channel=channel;
 		this.channelID=channelID;
 	}
