@@ -42,7 +42,7 @@ public class Device {
 
 	public static void main(String[] args) throws IOException {
 		Device device = new Device(new File(System.getProperty("device.root", "stubs/device/root")),
-				Integer.getInteger("device.fwl.port", 1893).intValue(), Integer.getInteger("device.http.port", 8443).intValue());
+				Integer.getInteger("device.fwl.port", VisualClient.defaultServerPort).intValue(), Integer.getInteger("device.http.port", 8443).intValue());
 		if (args.length > 0 && args[0].equals("application")) {
 			device.startApplicationMode();
 		} else {

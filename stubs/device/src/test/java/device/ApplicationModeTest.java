@@ -58,7 +58,7 @@ public class ApplicationModeTest {
         WSLEDDimmerLevel level = service.getLightLevel((byte) 40);
         assertEquals(dimmer.getLevel(), level.getLevel());
         assertEquals(0, level.getErrorFlags());
-        assertEquals(1, service.getLightLevel(dimmer.getChannelID()).getErrorFlags());
+        assertEquals(LEDDimmers.NO_ANSWER, service.getLightLevel(dimmer.getChannelID()).getErrorFlags());
     }
 
     @Test

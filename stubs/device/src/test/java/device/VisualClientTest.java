@@ -335,7 +335,7 @@ public class VisualClientTest {
 
 	private static int rebootWorkers() {
 		int workers = 0;
-		Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+		Thread[] threads = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
 		for (int i = 0; i < threads.length; i++) {
 			workers += threads[i].getClass().getSimpleName().equals("RebootWorker") ? 1 : 0;
 		}

@@ -113,7 +113,7 @@ public class JavaStarter {
 			Debug.message(jnlp.toString());
 
 			// Show SplashScreen if any. 
-			splashScreen = getSplash(jnlp);
+			splashScreen = showSplash(jnlp);
 
 			List<Jar> jarList = jnlp.getResources().getJarList(); 
 			int max = jarList.size() + 2; // JARs plus two extra steps
@@ -160,7 +160,7 @@ public class JavaStarter {
 	 * @return SplashScreen or null
 	 * @throws IOException
 	 */
-	private SplashScreen getSplash(JnlpParser jnlp) throws IOException {
+	private SplashScreen showSplash(JnlpParser jnlp) throws IOException {
 		String iconSplash = jnlp.getInformation().getIconSplash();
 		if (iconSplash != null) {
 			URL imageLocation = new URL(iconSplash);
@@ -226,8 +226,7 @@ public class JavaStarter {
 			Jar jar = jarList.get(i);
 			clsPath[i] = cacheStorage.getResourceFile(jar.getVersion(), jar.getHref()).getPath();
 		}
-		String [] args = new String[argList.size()]; 
-		args = argList.toArray(args);
+		String [] args = argList.toArray(new String[argList.size()]);
 		execClass(clsPath, clsMain, args);
 	}
 	
@@ -241,13 +240,13 @@ public class JavaStarter {
 	 */
 	public static void execClass(String [] clsPath, String clsMain, String [] args) throws IOException {
 
-		String [] newargs = prepareClassExec(clsPath, clsMain, args);
+		String [] command = prepareClassExec(clsPath, clsMain, args);
 
 		Debug.message(JavaStarter.class.getName() + " Executing class: " + clsMain);
-		Debug.message("" + Arrays.asList(newargs));
+		Debug.message("" + Arrays.asList(command));
 
 		// Replay stream
-		Process process = Runtime.getRuntime().exec(newargs);
+		Process process = Runtime.getRuntime().exec(command);
 		new Thread(new StreamTractor(process.getInputStream(), System.out, clsMain)).start();
 		new Thread(new StreamTractor(process.getErrorStream(), System.err)).start();
 	}
@@ -263,9 +262,7 @@ public class JavaStarter {
 
 		Vector<String> params = new Vector<String>();
 
-		String javaCmd = "java";
-		javaCmd = System.getProperty("java.cmd", javaCmd);
-		params.add(javaCmd);
+		params.add(System.getProperty("java.cmd", "java"));
 
 		// Pass on debug flag and selected properties
 		params.add("-Ddebug=" + Debug.active);
@@ -282,12 +279,12 @@ public class JavaStarter {
 		// set classpath: 
 		if (clsPath.length > 0) {
 			params.add("-cp");
-			StringBuilder javaJar = new StringBuilder(clsPath[0]);
+			StringBuilder classPath = new StringBuilder(clsPath[0]);
 			for (int i=1; i<clsPath.length; i++) {
-				javaJar.append(File.pathSeparatorChar);
-				javaJar.append(clsPath[i]);
+				classPath.append(File.pathSeparatorChar);
+				classPath.append(clsPath[i]);
 			}
-			params.add(javaJar.toString());
+			params.add(classPath.toString());
 		}
 		
 		// Class to be started:

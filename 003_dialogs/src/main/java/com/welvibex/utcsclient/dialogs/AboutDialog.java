@@ -36,20 +36,18 @@ public final class AboutDialog extends BaseDialog {
 	}
 	private void initLayout() {
 		setTitle("atext.aboutdialog.title");
-		String desc = "atext.aboutdialog.desc";
-		String iconLink = "icon_toolbar_about2-big.png";
-		setHeader(desc, iconLink);
+		setHeader("atext.aboutdialog.desc", "icon_toolbar_about2-big.png");
 		String version = "Version " + AppInfo.getInstance().getVersion();
 		InfoPanel p = new InfoPanel();
 		p.addComponent(GuiFactory.createLabel("atext.appname"));
 		p.addComponent(GuiFactory.createTextComponent(Messages.getInstance().getText("text.copyright"), SwingConstants.LEFT, 15));
 		JLabel www = GuiFactory.createLabel("text.www");
 		String text = www.getText();
-		String wwwText = Messages.getInstance().getText("text.wwwlink");
+		String wwwLink = Messages.getInstance().getText("text.wwwlink");
 		// A JLabel renders the anchor but does not follow it, so LinkMouseListener handles the
 		// click using the same address.
-		www.setText("<html>" + text + " <a href=\"" + wwwText + "\">" + wwwText + "</a></html>");
-		www.addMouseListener(new LinkMouseListener(this, wwwText));
+		www.setText("<html>" + text + " <a href=\"" + wwwLink + "\">" + wwwLink + "</a></html>");
+		www.addMouseListener(new LinkMouseListener(this, wwwLink));
 		p.addComponent(www);
 		p.addComponent(GuiFactory.createLabel(version));
 		p.addComponent(statusLabel);
