@@ -553,7 +553,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
     }
   }
 
-  public void connect(boolean showProgressOnErrors)
+  public void connect(boolean interactive)
   {
     // Local mode always connects on this port, and the port field is ignored.
     int port = VisualClient.defaultServerPort;
@@ -587,7 +587,7 @@ public class ConnectionPanel extends JPanel implements SessionListener, ActionLi
       dialog.pack();
       dialog.setLocationRelativeTo(dialog.getOwner());
 
-      new ConnectionWatcher(this, "Try connections", showProgressOnErrors, port).start();
+      new ConnectionWatcher(this, "Try connections", interactive, port).start();
     }
   }
 
